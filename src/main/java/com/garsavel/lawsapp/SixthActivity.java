@@ -1,0 +1,198 @@
+package com.garsavel.lawsapp;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.garsavel.lawsapp.common.LawProperties;
+import com.garsavel.lawsapp.db.DatabaseHelperOrmLite;
+import com.garsavel.lawsapp.domain.ZStepSix;
+import com.garsavel.lawsapp.lib.ui.widget.UITableView;
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.PreparedQuery;
+import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.Where;
+import com.markupartist.android.widget.ActionBar;
+
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.text.WordUtils;
+
+public class SixthActivity extends Activity {
+
+    public static String className = "SixthActivity";
+    ActionBar actionBar;
+    UITableView tableView;
+    ArrayList<String> row_id;
+    String lawName;
+    ArrayList<String> o_next;
+    String indexId;
+
+    ArrayList<String> descHeaderList;
+    ArrayList<String> descTitleList;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.main);
+
+
+        Bundle extras = getIntent().getExtras();
+        indexId = extras.getString("SRC_INDEX_ID");
+        actionBar = (ActionBar) findViewById(R.id.actionbar);
+
+        actionBar.setHomeAction(new ActionBar.Action() {
+
+            @Override
+            public void performAction(View view) {
+                onBackPressed();
+            }
+
+            @Override
+            public int getDrawable() {
+                return R.drawable.back_icongray;
+            }
+        });
+
+        actionBar.addAction(new ActionBar.IntentAction(this, CommonUtils.createIntent(SixthActivity.this), R.drawable.ic_title_home_default));
+        actionBar.addAction(new ActionBar.IntentAction(this,
+                CommonUtils.createSearchIntent(SixthActivity.this, indexId,
+                        "ZSECTO5", extras.getString("KEY_ROW_ID")),
+                R.drawable.ic_search));
+        actionBar.setTitle(R.string.app_name);
+        tableView = (UITableView) findViewById(R.id.tableView);
+        createList();
+        tableView.commit();
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+
+    }// eo method
+
+    private void createList() {
+
+        UITableView.ClickListener listener = new CustomClickListener();
+        tableView.setClickListener(listener);
+
+
+        Bundle extras = getIntent().getExtras();
+
+
+        try {
+            this.row_id = new ArrayList<String>();
+            this.o_next = new ArrayList<String>();
+            this.descHeaderList = new ArrayList<String>();
+            this.descTitleList = new ArrayList<String>();
+
+            String descHeader = extras.getString("KEY_DESC_HEADER");
+            String descTitle = extras.getString("KEY_DESC_TITLE");
+            lawName = extras.getString("KEY_LAW_NAME");
+            actionBar.setTitle(CommonUtils.reWord(descTitle) + " - " + descHeader);
+
+
+
+            DatabaseHelperOrmLite dbHelper = new DatabaseHelperOrmLite(getApplicationContext());
+            Dao<ZStepSix, Integer> stepSixDao = null;
+            stepSixDao = dbHelper.getStepSixDao();
+            QueryBuilder<ZStepSix, Integer> stepSixQueryBuilder = stepSixDao.queryBuilder();
+            stepSixQueryBuilder.orderBy("ZCORDER", true);
+            Where<ZStepSix, Integer> stepSixWhere = stepSixQueryBuilder.where();
+
+            int iRowId = Integer.parseInt(extras.getString("KEY_ROW_ID"));
+            stepSixWhere.eq("ZSTEPSIXTOFIVE", "" + iRowId);
+            PreparedQuery<ZStepSix> PStepTwoQry = null;
+            PStepTwoQry = stepSixWhere.prepare();
+            List<ZStepSix> lZStepSix = stepSixDao.query(PStepTwoQry);
+
+
+            if (!lZStepSix.isEmpty()) {
+
+                for (ZStepSix oZStepSix : lZStepSix) {
+
+
+                    row_id.add(oZStepSix.getId() + "");
+                    o_next.add("" + oZStepSix.getZONEXT());
+
+
+                    String gCatg = oZStepSix.getZGCATG() + " " + oZStepSix.getZECODETITLE();
+                    String cDesc = WordUtils.capitalizeFully(oZStepSix.getZFCODEDESC());
+
+                    descTitleList.add(gCatg);
+                    descHeaderList.add(cDesc);
+
+                    boolean isSectionAvailable = false;
+
+                    if (StringUtils.isNotBlank(oZStepSix.getZDSECINDEX())
+                            && LawProperties.isDisplaySec) {
+                        isSectionAvailable = true;
+
+                    }
+
+                    if (isSectionAvailable) {
+                        tableView.addBasicItem(R.drawable.ic_subfolder, gCatg, cDesc, ConstantsTVN.SYMBOL_SECTION + " " + oZStepSix.getZDSECINDEX());
+                    } else {
+                        tableView.addBasicItem(R.drawable.ic_subfolder, gCatg, cDesc);
+                    }
+
+
+                }//eo for
+
+            }//eo if
+
+        } catch (android.database.SQLException e) {
+
+            throw e;
+
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+
+
+    }
+
+
+    private class CustomClickListener implements UITableView.ClickListener {
+
+        @Override
+        public void onClick(int index) {
+
+
+            if (StringUtils.isNotBlank(o_next.get(index)) && o_next.get(index).equalsIgnoreCase("6")) {
+                Intent mIntent = new Intent(SixthActivity.this, SeventhActivity.class);
+                Bundle b = new Bundle();
+                b.putString("KEY_ROW_ID", "" + row_id.get(index));
+                b.putString("KEY_DESC_HEADER", descHeaderList.get(index));
+                b.putString("KEY_DESC_TITLE", descTitleList.get(index));
+                b.putString("KEY_LAW_NAME", lawName);
+
+                b.putString("SRC_INDEX_ID", indexId);
+                mIntent.putExtras(b);
+                startActivity(mIntent);
+
+            } else if (StringUtils.isNotBlank(o_next.get(index)) && o_next.get(index).equalsIgnoreCase("2")) {
+                Intent mIntent = new Intent(SixthActivity.this, SectionActivity.class);
+                Bundle b = new Bundle();
+                b.putString("KEY_ROW_ID", row_id.get(index));
+                b.putString("STEP_LINK", "ZSECTO6");
+                b.putString("KEY_DESC_HEADER", descHeaderList.get(index));
+                b.putString("KEY_DESC_TITLE", descTitleList.get(index));
+                b.putString("KEY_LAW_NAME", lawName);
+
+                b.putString("SRC_INDEX_ID", indexId);
+                mIntent.putExtras(b);
+                startActivity(mIntent);
+
+            }
+
+
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.garsavel.lawsapp.common;
+
+public class CSSFile {
+
+}

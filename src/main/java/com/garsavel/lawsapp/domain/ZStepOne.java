@@ -1,0 +1,128 @@
+package com.garsavel.lawsapp.domain;
+
+import com.garsavel.lawsapp.common.TVNBase64Encryptor;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
+/**
+ * Entity mapped to table ZSTEPONE
+ */
+@DatabaseTable(tableName = "ZSTEPONE")
+public class ZStepOne {
+
+    @DatabaseField(columnName = "Z_PK", id = true)
+    int id;
+
+    @DatabaseField
+    int ZAFM;
+
+    @DatabaseField
+    int ZBTO;
+
+    @DatabaseField(index = true)
+    int ZCORDER;
+
+    @DatabaseField
+    int ZONEXT;
+
+    @DatabaseField
+    String ZDSECINDEX;
+
+    @DatabaseField
+    String ZECODETITLE;
+
+    @DatabaseField
+    String ZFCODEDESC;
+
+    @DatabaseField
+    String ZGCATG;
+
+    @DatabaseField
+    private String ZZHS;
+
+    ZStepOne() {
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public int getZAFM() {
+        return ZAFM;
+    }
+
+    public void setZAFM(int ZAFM) {
+        this.ZAFM = ZAFM;
+    }
+
+    public int getZBTO() {
+        return ZBTO;
+    }
+
+    public void setZBTO(int ZBTO) {
+        this.ZBTO = ZBTO;
+    }
+
+    public int getZCORDER() {
+        return ZCORDER;
+    }
+
+    public void setZCORDER(int ZCORDER) {
+        this.ZCORDER = ZCORDER;
+    }
+
+    public int getZONEXT() {
+        return ZONEXT;
+    }
+
+    public void setZONEXT(int ZONEXT) {
+        this.ZONEXT = ZONEXT;
+    }
+
+    public String getZDSECINDEX() {
+        return TVNBase64Encryptor.decryptBase64TVN(ZDSECINDEX);
+    }
+
+    public void setZDSECINDEX(String ZDSECINDEX) {
+        this.ZDSECINDEX = ZDSECINDEX;
+    }
+
+    public String getZECODETITLE() {
+        return TVNBase64Encryptor.decryptBase64TVN(ZECODETITLE);
+
+    }
+
+    public void setZECODETITLE(String ZECODETITLE) {
+        this.ZECODETITLE = ZECODETITLE;
+    }
+
+    public String getZFCODEDESC() {
+
+        return TVNBase64Encryptor.decryptBase64TVN(ZFCODEDESC);
+    }
+
+    public void setZFCODEDESC(String ZFCODEDESC) {
+        this.ZFCODEDESC = ZFCODEDESC;
+    }
+
+    public String getZGCATG() {
+
+        return TVNBase64Encryptor.decryptBase64TVN(ZGCATG);
+    }
+
+    public void setZGCATG(String ZGCATG) {
+        this.ZGCATG = ZGCATG;
+    }
+
+    public String getZZHS() {
+        return ZZHS;
+    }
+
+    public void setZZHS(String ZZHS) {
+        this.ZZHS = ZZHS;
+    }
+}
