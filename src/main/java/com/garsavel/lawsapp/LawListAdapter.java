@@ -112,7 +112,7 @@ public class LawListAdapter<T> extends BaseAdapter implements View.OnClickListen
       title = bookmarkDB.getZDSECINDEX() + " (" + bookmarkDB.getZALAWNAM()+ ")";
       subtitle = WordUtils.capitalizeFully(bookmarkDB.getZFCODEDESC());
       imgRes   = imageResource;
-      key = bookmarkDB.getId() + "";
+      key = bookmarkDB.getZCORDER() + "";
     }
    
     textTitle.setText(title);

@@ -65,7 +65,8 @@ public class UnZip {
             e.printStackTrace();
         } finally {
             try {
-                new File(outputFolder + File.separator + LawProperties.KALINDA_SRC).delete();
+                if (!isUnzipCompleted)
+                    new File(outputFolder + File.separator + LawProperties.KALINDA_SRC).delete();
             } catch (Exception e) {
                 e.printStackTrace();
             }

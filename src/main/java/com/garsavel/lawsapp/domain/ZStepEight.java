@@ -5,9 +5,9 @@ import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
 /**
- * Entity mapped to table ZSTEPSEVEN
+ * Entity mapped to table ZSTEPEIGHT
  */
-@DatabaseTable(tableName = "ZSTEPSEVEN")
+@DatabaseTable(tableName = "ZSTEPEIGHT")
 public class ZStepEight {
 
     public final static String Z_STEP_8TWO_LINK = "ZSTEPEIGHTTOSEVEN";

@@ -1,0 +1,61 @@
+package com.garsavel.lawsapp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.android.vending.billing.PlayStoreBillingStandIn;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/**
+ * The host's part of a device, for the start and the tests under Robolectric: shared storage,
+ * the expansion file that Google Play puts in the obb folder at install, and the Play Store's
+ * billing service (the stand-in, which answers unpaid).
+ */
+final class Device {
+
+	static final String OBB_NAME = "main.1.com.garsavel.lawsapp.obb";
+
+	private Device() {
+	}
+
+	static File installExpansionFile() throws IOException {
+		ShadowEnvironment.addExternalDir("sdcard");
+		File obb = new File(RuntimeEnvironment.getApplication().getObbDir(), OBB_NAME);
+		Files.copy(new File("src/main/obb", OBB_NAME).toPath(), obb.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		return obb;
+	}
+
+	static PlayStoreBillingStandIn installPlayStore() {
+		Application app = RuntimeEnvironment.getApplication();
+		PlayStoreBillingStandIn playStore = new PlayStoreBillingStandIn();
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+				new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
+				new ComponentName("com.android.vending", "InAppBillingService"), playStore);
+		return playStore;
+	}
+
+	/** Runs the main looper until the background work (AsyncTask, billing threads) has answered. */
+	static void settle() throws InterruptedException {
+		for (int i = 0; i < 30; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+	}
+
+	static CharSequence text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText();
+	}
+}
