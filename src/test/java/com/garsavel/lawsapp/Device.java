@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.vending.billing.PlayStoreBillingStandIn;
@@ -16,6 +17,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -45,6 +47,16 @@ final class Device {
 				new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
 				new ComponentName("com.android.vending", "InAppBillingService"), playStore);
 		return playStore;
+	}
+
+	/** Starts the app and taps a law on home, as a new user does: the first-use setup unzips the search index. */
+	static IndexViewController startAndSetUp() throws Exception {
+		installExpansionFile();
+		IndexViewController home = Robolectric.buildActivity(IndexViewController.class).setup().get();
+		settle();
+		((ViewGroup) home.findViewById(R.id.tableView)).getChildAt(1).performClick();
+		settle();
+		return home;
 	}
 
 	/** Runs the main looper until the background work (AsyncTask, billing threads) has answered. */
