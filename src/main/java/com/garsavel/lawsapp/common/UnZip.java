@@ -54,7 +54,7 @@ public class UnZip {
             zis.closeEntry();
             zis.close();
 
-            isUnzipCompleted = true;
+            isUnzipCompleted = newFile != null;
 
         } catch (IOException ioe) {
 
