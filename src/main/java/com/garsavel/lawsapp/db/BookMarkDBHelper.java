@@ -206,7 +206,6 @@ public class BookMarkDBHelper extends OrmLiteSqliteOpenHelper {
 		}
 		
 		try {
-			zBookmarkLawDAO.deleteById(aZBookMarkID);
 			DeleteBuilder<ZBookmarkLaw, Integer> delBuilder = zBookmarkLawDAO.deleteBuilder();
 			delBuilder.where().eq("ZCORDER", aZBookMarkID);
 			delBuilder.delete();
