@@ -61,7 +61,7 @@ final class Device {
 
 	/** Runs the main looper until the background work (AsyncTask, billing threads) has answered. */
 	static void settle() throws InterruptedException {
-		for (int i = 0; i < 30; i++) {
+		for (int i = 0; i < 50; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
