@@ -1,6 +1,5 @@
 package com.garsavel.lawsapp;
 
-import static com.garsavel.lawsapp.SearchTest.follow;
 import static com.garsavel.lawsapp.SearchTest.readerSection;
 import static com.garsavel.lawsapp.SearchTest.rows;
 import static com.garsavel.lawsapp.SearchTest.tap;
@@ -29,9 +28,9 @@ public class BookmarkTest {
 	/** Home (Wages Code and Payments Code shown) -> Payments Code -> its first section (5) in the reader. */
 	private static HTMLSlideActivity readSection5(IndexViewController home) {
 		tap(home, R.id.tableView, 2);
-		SectionActivity sections = follow(home, SectionActivity.class);
+		SectionActivity sections = Device.follow(home, SectionActivity.class);
 		tap(sections, R.id.tableView, 0);
-		return follow(sections, HTMLSlideActivity.class);
+		return Device.follow(sections, HTMLSlideActivity.class);
 	}
 
 	private static void toggleBookmarkOn(HTMLSlideActivity reader, int section) {
@@ -42,7 +41,7 @@ public class BookmarkTest {
 
 	private static BookmarkActivity bookmarks(IndexViewController home) {
 		tap(home, R.id.tableView, 0);
-		return follow(home, BookmarkActivity.class);
+		return Device.follow(home, BookmarkActivity.class);
 	}
 
 	private static ZBookmarkLaw bookmark(int zcorder, int law, String secIndex, String desc, String zzhs) {
@@ -71,7 +70,7 @@ public class BookmarkTest {
 		BookmarkActivity bookmarks = bookmarks(home);
 		assertEquals("[Section 6 (Payments Code) | Time Of Payments]", rows(bookmarks).toString());
 		tap(bookmarks, R.id.tableView, 0);
-		HTMLSlideActivity fromBookmark = follow(bookmarks, HTMLSlideActivity.class);
+		HTMLSlideActivity fromBookmark = Device.follow(bookmarks, HTMLSlideActivity.class);
 		assertEquals(6, readerSection(fromBookmark));
 		tap(fromBookmark, R.id.actionbar, 2);
 		assertEquals("Bookmark removed!", ShadowToast.getTextOfLatestToast());
@@ -104,7 +103,7 @@ public class BookmarkTest {
 		ListView list = bookmarks.findViewById(android.R.id.list);
 		assertEquals(101, list.getAdapter().getCount());
 		list.getChildAt(0).performClick(); // a bookmark of section 5, its id is not 5
-		assertEquals(5, readerSection(follow(bookmarks, HTMLSlideActivity.class)));
+		assertEquals(5, readerSection(Device.follow(bookmarks, HTMLSlideActivity.class)));
 	}
 
 	@Test

@@ -1,7 +1,9 @@
 package com.garsavel.lawsapp;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -57,6 +59,15 @@ final class Device {
 		((ViewGroup) home.findViewById(R.id.tableView)).getChildAt(1).performClick();
 		settle();
 		return home;
+	}
+
+	/** Starts the activity the last one started, checking it is of the expected class. */
+	static <T extends Activity> T follow(Activity from, Class<T> cls) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertEquals(cls.getName(), next.getComponent().getClassName());
+		T to = Robolectric.buildActivity(cls, next).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return to;
 	}
 
 	/** Runs the main looper until the background work (AsyncTask, billing threads) has answered. */

@@ -37,12 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class InfoTest {
 
-	private static <T extends Activity> T follow(Activity from, Class<T> cls) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, intent).setup().get();
-	}
-
 	/** What a click started: the screen (and its URL), the link, or the e-mail's subject, recipients and text. */
 	private static String started(Activity from) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
@@ -59,7 +53,7 @@ public class InfoTest {
 		Device.installPlayStore();
 		IndexViewController home = Device.startAndSetUp();
 		((ActionBar) home.findViewById(R.id.actionbar)).getChildAt(2 + 1).performClick();
-		return follow(home, InfoViewActivity.class);
+		return Device.follow(home, InfoViewActivity.class);
 	}
 
 	@Test
@@ -89,7 +83,7 @@ public class InfoTest {
 		}
 		assertNull(shadowOf(info).getNextStartedActivity());
 		logo.performClick();
-		EleventhActivity debug = follow(info, EleventhActivity.class);
+		EleventhActivity debug = Device.follow(info, EleventhActivity.class);
 		String data = shadowOf((WebView) debug.findViewById(R.id.web_data_msg)).getLastLoadData().data;
 		assertTrue(data, data.contains("appFULLName='Sample Law Codes'") && data.contains("KEY_FILE_COPY_STATUS: VALUE_FILE_COPIED"));
 	}
@@ -98,10 +92,10 @@ public class InfoTest {
 	public void disclaimerShowsTextOrPolicyPage() throws Exception {
 		InfoViewActivity info = openInfo();
 		info.findViewById(R.id.btnDisclaimer).performClick();
-		WebView text = follow(info, DisclaimerActivity.class).findViewById(R.id.web_disclaimer);
+		WebView text = Device.follow(info, DisclaimerActivity.class).findViewById(R.id.web_disclaimer);
 		assertTrue(shadowOf(text).getLastLoadData().data.contains("<u>DISCLAIMER</u>"));
 		info.findViewById(R.id.btnPolicy).performClick();
-		WebView page = follow(info, DisclaimerActivity.class).findViewById(R.id.web_disclaimer);
+		WebView page = Device.follow(info, DisclaimerActivity.class).findViewById(R.id.web_disclaimer);
 		assertEquals("https://lawsapp.example/policy_android.html", shadowOf(page).getLastLoadedUrl());
 	}
 
@@ -112,7 +106,7 @@ public class InfoTest {
 		((ActionBar) home.findViewById(R.id.actionbar)).getChildAt(2).performClick();
 		assertEquals(".DisplayEditLawsActivity null", started(home));
 		((ViewGroup) home.findViewById(R.id.tableView)).getChildAt(3).performClick();
-		DisplayEditLawsActivity edit = follow(home, DisplayEditLawsActivity.class);
+		DisplayEditLawsActivity edit = Device.follow(home, DisplayEditLawsActivity.class);
 		ListView list = edit.getListView();
 		assertEquals(2, list.getCount());
 		assertTrue(list.isItemChecked(0) && list.isItemChecked(1));
@@ -123,7 +117,7 @@ public class InfoTest {
 		shadowOf(list).performItemClick(0);
 
 		edit.onBackPressed();
-		IndexViewController back = follow(edit, IndexViewController.class);
+		IndexViewController back = Device.follow(edit, IndexViewController.class);
 		Device.settle();
 		ViewGroup rows = back.findViewById(R.id.tableView);
 		assertEquals(4, rows.getChildCount());

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -28,15 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
-
-	/** Starts the activity the last one started, checking it is of the expected class. */
-	static <T extends Activity> T follow(Activity from, Class<T> cls) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), next.getComponent().getClassName());
-		T to = Robolectric.buildActivity(cls, next).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		return to;
-	}
 
 	/** Clicks child i of a UITableView (a row) or an ActionBar (0 home, 2+ actions). */
 	static void tap(Activity a, int viewId, int i) {
@@ -74,7 +64,7 @@ public class SearchTest {
 	static String found(SearchActivity s, int radio, String text) {
 		enter(s, radio, text);
 		List<String> sections = new ArrayList<>();
-		for (String row : rows(follow(s, SearchResultActivity.class))) {
+		for (String row : rows(Device.follow(s, SearchResultActivity.class))) {
 			sections.add(row.split(" ")[1]);
 		}
 		return String.join(",", sections);
@@ -85,25 +75,25 @@ public class SearchTest {
 		Device.installPlayStore();
 		IndexViewController home = homeSetUp();
 		tap(home, R.id.actionbar, 4);
-		SearchActivity search = follow(home, SearchActivity.class);
+		SearchActivity search = Device.follow(home, SearchActivity.class);
 		assertEquals(LawProperties.getSEARCH_HELP_TEXT(),
 				shadowOf((WebView) search.findViewById(R.id.web_search_help)).getLastLoadData().data);
 
 		enter(search, R.id.radioSrcFullDesc, "pay*");
-		SearchResultActivity results = follow(search, SearchResultActivity.class);
+		SearchResultActivity results = Device.follow(search, SearchResultActivity.class);
 		// only the laws shown on home (1 and 2; Leave Code's 9 and 10 are not bought)
 		assertEquals("[Section 1 (WGC Wages Code) | Definitions, Section 2 (WGC Wages Code) | Payment Of Wages, "
 				+ "Section 5 (PMC Payments Code) | Scope, Section 6 (PMC Payments Code) | Time Of Payments, "
 				+ "Section 7 (PMC Payments Code) | Penalties]", rows(results).toString());
 		tap(results, R.id.tableView, 3);
-		assertEquals(6, readerSection(follow(results, HTMLSlideActivity.class)));
+		assertEquals(6, readerSection(Device.follow(results, HTMLSlideActivity.class)));
 	}
 
 	@Test
 	public void queryFormsFindTheRightSectionsInAllOrInThePart() throws Exception {
 		IndexViewController home = homeSetUp();
 		tap(home, R.id.actionbar, 4);
-		SearchActivity all = follow(home, SearchActivity.class);
+		SearchActivity all = Device.follow(home, SearchActivity.class);
 		assertEquals("1,2,5,6,7,9,10", found(all, R.id.radioSrcFullDesc, "pay*"));
 		assertEquals("2,9", found(all, R.id.radioSrcFullDesc, "\"payment of wages\""));
 		assertEquals("1,2,9", found(all, R.id.radioSrcFullDesc, "payment of wages"));
@@ -112,18 +102,18 @@ public class SearchTest {
 		assertEquals("1", found(all, R.id.radioSrcSection, "1"));
 		assertEquals("1,10", found(all, R.id.radioSrcSection, "1*"));
 		enter(all, R.id.radioSrcTitle, "zzz");
-		assertEquals("[Search: zzz | No results found!]", rows(follow(all, SearchResultActivity.class)).toString());
+		assertEquals("[Search: zzz | No results found!]", rows(Device.follow(all, SearchResultActivity.class)).toString());
 
 		// inside Wages Code: its sections only, rows without the law name
 		tap(home, R.id.tableView, 1);
-		SecondActivity wagesCode = follow(home, SecondActivity.class);
+		SecondActivity wagesCode = Device.follow(home, SecondActivity.class);
 		tap(wagesCode, R.id.actionbar, 3);
-		SearchActivity inPart = follow(wagesCode, SearchActivity.class);
+		SearchActivity inPart = Device.follow(wagesCode, SearchActivity.class);
 		assertEquals("1,2,3,4", found(inPart, R.id.radioSrcFullDesc, "payments OR wages"));
 		assertEquals("1", found(inPart, R.id.radioSrcSection, "1*"));
 		enter(inPart, R.id.radioSrcTitle, "wages");
 		assertEquals("[Section 2 | Payment Of Wages, Section 3 | Deductions From Wages]",
-				rows(follow(inPart, SearchResultActivity.class)).toString());
+				rows(Device.follow(inPart, SearchResultActivity.class)).toString());
 	}
 
 	@Test

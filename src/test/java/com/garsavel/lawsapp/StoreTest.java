@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -45,10 +43,8 @@ public class StoreTest {
 		LawProperties.enablePromoPurchase = false;
 	}
 
-	private static AngadiActivity follow(Activity from) throws Exception {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(AngadiActivity.class.getName(), intent.getComponent().getClassName());
-		AngadiActivity store = Robolectric.buildActivity(AngadiActivity.class, intent).setup().get();
+	private static AngadiActivity openStore(Activity from) throws Exception {
+		AngadiActivity store = Device.follow(from, AngadiActivity.class);
 		Device.settle();
 		return store;
 	}
@@ -57,7 +53,7 @@ public class StoreTest {
 		IndexViewController home = Device.startAndSetUp();
 		ViewGroup rows = home.findViewById(R.id.tableView);
 		rows.getChildAt(rows.getChildCount() - 1).performClick(); // the store row
-		return follow(home).findViewById(R.id.tableView);
+		return openStore(home).findViewById(R.id.tableView);
 	}
 
 	private static String row(ViewGroup rows, int i) {
@@ -114,11 +110,10 @@ public class StoreTest {
 		assertEquals("Leave Code", Device.text(rows.getChildAt(3), R.id.subtitle).toString());
 		assertEquals("GooglePlay", Device.text(rows.getChildAt(5), R.id.title).toString());
 		((ActionBar) home.findViewById(R.id.actionbar)).getChildAt(3).performClick();
-		InfoViewActivity info = Robolectric.buildActivity(InfoViewActivity.class,
-				shadowOf(home).getNextStartedActivity()).setup().get();
+		InfoViewActivity info = Device.follow(home, InfoViewActivity.class);
 		shadowOf((ConnectivityManager) info.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		info.findViewById(R.id.btnInApps).performClick();
-		rows = follow(info).findViewById(R.id.tableView);
+		rows = openStore(info).findViewById(R.id.tableView);
 		assertEquals(1, rows.getChildCount());
 		assertEquals("|You need to Sign in/ Set up your Google Play account.|", row(rows, 0));
 		assertEquals("Please connect to internet to activate more laws", latestDialog());
@@ -156,12 +151,9 @@ public class StoreTest {
 		LawProperties.hasInAppPurchaseWithActivateOption = true;
 		IndexViewController home = Device.startAndSetUp();
 		((ViewGroup) home.findViewById(R.id.tableView)).getChildAt(2).performClick();
-		SectionActivity sections = Robolectric.buildActivity(SectionActivity.class,
-				shadowOf(home).getNextStartedActivity()).setup().get();
+		SectionActivity sections = Device.follow(home, SectionActivity.class);
 		((ViewGroup) sections.findViewById(R.id.tableView)).getChildAt(0).performClick();
-		HTMLSlideActivity reader = Robolectric.buildActivity(HTMLSlideActivity.class,
-				shadowOf(sections).getNextStartedActivity()).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
+		HTMLSlideActivity reader = Device.follow(sections, HTMLSlideActivity.class);
 
 		String text = CommonUtils.getSRCDescriptionFromDB("5", reader).trim();
 		WebView page = reader.mMyFragmentPagerAdapter.getFragment(reader.mViewPager.getCurrentItem()).getView()
@@ -175,7 +167,7 @@ public class StoreTest {
 		ActionBar footer = reader.findViewById(R.id.actionbarBtm);
 		assertEquals(R.drawable.cart, ((ActionBar.Action) footer.getChildAt(2).getTag()).getDrawable());
 		footer.getChildAt(2).performClick();
-		follow(reader);
+		openStore(reader);
 	}
 
 	private static Purchase purchase(String sku, String payload) throws Exception {
