@@ -13,9 +13,6 @@ import android.widget.ListView;
 import com.garsavel.lawsapp.db.BookMarkDBHelper;
 import com.garsavel.lawsapp.domain.ZBookmarkLaw;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -107,20 +104,25 @@ public class BookmarkTest {
 	}
 
 	@Test
-	public void dataUpdateMovesBookmarksByZzhsOrLegacySearchAndDropsUnplaceable() throws Exception {
-		SearchTest.homeSetUp();
+	public void dataUpdateMovesEachBookmarkByZzhsOrLegacySearchAndDropsUnplaceable() throws Exception {
+		IndexViewController home = SearchTest.homeSetUp();
 		BookMarkDBHelper old = new BookMarkDBHelper(RuntimeEnvironment.getApplication());
-		old.setBookMarkLawDao(bookmark(96, 2, "Section 60", "Time of payments", "PMC.s6"));
-		old.setBookMarkLawDao(bookmark(97, 3, "Section 9", "Holiday pay", "LVC.s90"));
-		old.setBookMarkLawDao(bookmark(98, 1, "Section 40", "Repealed", null));
+		// made before the update inserted a section ahead of Section 5: Sections 5, 6 and 7 each move up one
+		old.setBookMarkLawDao(bookmark(4, 2, "Section 5", "Scope", "PMC.s5"));
+		old.setBookMarkLawDao(bookmark(5, 2, "Section 6", "Time of payments", "PMC.s6"));
+		old.setBookMarkLawDao(bookmark(6, 2, "Section 7", "Penalties", "PMC.s7"));
+		old.setBookMarkLawDao(bookmark(8, 3, "Section 9", "Holiday pay", "LVC.s90"));
+		old.setBookMarkLawDao(bookmark(9, 1, "Section 40", "Repealed", null));
 		old.close();
 
 		BookMarkDBHelper updated = new BookMarkDBHelper(RuntimeEnvironment.getApplication());
 		updated.onUpgrade(updated.getWritableDatabase(), 1, 2);
-		List<Integer> kept = new ArrayList<>();
-		for (ZBookmarkLaw b : updated.getBookMarkLawDao().queryBuilder().orderBy("ZCORDER", true).query()) {
-			kept.add(b.getZCORDER());
+		BookmarkActivity bookmarks = bookmarks(home);
+		int[] sections = {5, 6, 7, 9};
+		assertEquals(sections.length, rows(bookmarks).size());
+		for (int i = 0; i < sections.length; i++) {
+			tap(bookmarks, R.id.tableView, i);
+			assertEquals(sections[i], readerSection(Device.follow(bookmarks, HTMLSlideActivity.class)));
 		}
-		assertEquals("[6, 9]", kept.toString());
 	}
 }

@@ -80,7 +80,7 @@ public class BookMarkDBHelper extends OrmLiteSqliteOpenHelper {
 					if(sectionLaws!=null && sectionLaws.size()==1){
 						awesomeRecord = true;
 						String strQuery = "UPDATE ZBOOKMARKLAW SET zcorder = "+sectionLaws.get(0).getZCORDER() 
-								+" WHERE zcorder = "+aBookMark.getZCORDER();
+								+" WHERE Z_PK = "+aBookMark.getId();
 						
 						bookmarkDao.executeRaw(strQuery);
 					}
@@ -137,17 +137,17 @@ public class BookMarkDBHelper extends OrmLiteSqliteOpenHelper {
 			if(dataPresent){
 				if(multiples>1){
 					Log.d(className, "fixBookMarks more mismatch records, so delete it > multiples:"+multiples);
-					String strQuery = "DELETE from ZBOOKMARKLAW WHERE zcorder = "+aBookMark.getZCORDER();
+					String strQuery = "DELETE from ZBOOKMARKLAW WHERE Z_PK = "+aBookMark.getId();
 					bookmarkDao.executeRaw(strQuery);
 				}else{
 					Log.d(className, "fixBookMarks only one mismatch records, so update it > multiples:"+multiples);
-					String strQuery = "UPDATE ZBOOKMARKLAW SET zcorder = "+finalZ_PK +" WHERE zcorder = "+aBookMark.getZCORDER();
+					String strQuery = "UPDATE ZBOOKMARKLAW SET zcorder = "+finalZ_PK +" WHERE Z_PK = "+aBookMark.getId();
 					bookmarkDao.executeRaw(strQuery);
 				
 				}
 			}else{
 				Log.d(className, "fixBookMarks not found any mismatch records, so delete it > getZFCODEDESC:"+aBookMark.getZFCODEDESC());
-				String strQuery = "DELETE from ZBOOKMARKLAW WHERE zcorder = "+aBookMark.getZCORDER();
+				String strQuery = "DELETE from ZBOOKMARKLAW WHERE Z_PK = "+aBookMark.getId();
 				bookmarkDao.executeRaw(strQuery);
 			}
 		}else{
