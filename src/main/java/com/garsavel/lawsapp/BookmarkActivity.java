@@ -101,6 +101,7 @@ public class BookmarkActivity extends Activity {
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
+			myDbHelper.close();
 		} catch (android.database.SQLException sqle) {
 			throw sqle;
 		}

@@ -317,6 +317,7 @@ public class CommonUtils extends Activity {
 					.orderBy(ConstantsTVN.ZCORDER, true).where()
 					.eq(ConstantsTVN.Z_PK, pPK).prepare();
 			res = lawAppDBHelperOrmLite.getSectionLawDao().query(stmt);
+			lawAppDBHelperOrmLite.close();
 		} catch (SQLException e) {
 			throw e;
 		} catch (java.sql.SQLException e) {
@@ -335,6 +336,7 @@ public class CommonUtils extends Activity {
 			DatabaseHelperOrmLite lawAppDBHelperOrmLite = new DatabaseHelperOrmLite(
 					context);
 			count = lawAppDBHelperOrmLite.getSectionLawDao().countOf();
+			lawAppDBHelperOrmLite.close();
 		} catch (SQLException e) {
 			throw e;
 		} catch (java.sql.SQLException e) {
@@ -378,6 +380,7 @@ public class CommonUtils extends Activity {
 					.moveToNext()) {
 				srcDescription = dataCur.getString(srcDescIndex);
 			}
+			dataCur.close();
 		}
 		if (StringUtils.isBlank(srcDescription)) {
 			srcDescription = ConstantsTVN.BLANK;

@@ -353,6 +353,7 @@ public class HTMLSlideActivity extends FragmentActivity{
 		Context context = getApplicationContext();
 		int duration = Toast.LENGTH_SHORT;
 		ZSectionLaw sectionLaw = getSectionLaw(""+currentFragment._z_pk);
+		if(sectionLaw == null) return;
 		ZBookmarkLaw bookmarkLaw = getBookmarkLaw(""+sectionLaw.getId());
 		
 	   if(bookmarkLaw != null)
@@ -423,6 +424,14 @@ public class HTMLSlideActivity extends FragmentActivity{
 			mPageReferenceMap.put(position, new WeakReference<HtmlViewActivity>(
                     nextPage));
              return nextPage;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+        	// a page restored with the activity is not made again by getItem
+        	HtmlViewActivity page = (HtmlViewActivity) super.instantiateItem(container, position);
+        	mPageReferenceMap.put(position, new WeakReference<HtmlViewActivity>(page));
+        	return page;
         }
 
         @Override

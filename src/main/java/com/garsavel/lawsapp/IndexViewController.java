@@ -66,6 +66,8 @@ public class IndexViewController extends Activity {
 
     ActionBar actionBar;
 
+    ProgressDialog storeDialog;
+
     boolean allPurchased= false;
 
 
@@ -319,6 +321,7 @@ public class IndexViewController extends Activity {
             } catch (SQLException e) {
                 e.printStackTrace();
             }
+            dbOrmHelper.close();
 
 
 
@@ -389,7 +392,7 @@ public class IndexViewController extends Activity {
                         && o_next.get(index).equalsIgnoreCase(
                         "IN_APP_PURCHASE")) {
 
-                    ProgressDialog.show(IndexViewController.this, "",
+                    storeDialog = ProgressDialog.show(IndexViewController.this, "",
                             "Setting up indexes for first time. Please wait...", true);
 
                     Intent next = new Intent(IndexViewController.this, AngadiActivity.class);
@@ -473,6 +476,7 @@ public class IndexViewController extends Activity {
                     zBookList =bookmarkHelper.getBookMarkLawDao().query(bookQuery);
                     if(zBookList!=null && !zBookList.isEmpty()){
                     }
+                    bookmarkHelper.close();
                 }catch (Exception exp){
                     exp.printStackTrace();
                 }
@@ -793,6 +797,13 @@ public class IndexViewController extends Activity {
 
     }
 
+    // Back from the store: the wait shown on the way there is over
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (storeDialog != null) storeDialog.dismiss();
+    }
+
     // We're being destroyed. It's important to dispose of the helper here!
     @Override
     public void onDestroy() {
@@ -803,5 +814,10 @@ public class IndexViewController extends Activity {
             mHelper.disposeWhenFinished();
             mHelper = null;
         }
+        if (mHelperPurchasedList != null) {
+            mHelperPurchasedList.disposeWhenFinished();
+            mHelperPurchasedList = null;
+        }
+        if (storeDialog != null) storeDialog.dismiss();
     }
 }

@@ -90,6 +90,7 @@ public class SearchResultActivity extends Activity {
 				idList.add(cur.getInt(0)); // add the item
 				cur.moveToNext();
 			}
+			cur.close();
 
 			dbHelper.close();
 

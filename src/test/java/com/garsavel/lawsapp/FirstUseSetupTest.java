@@ -12,7 +12,11 @@ import android.view.ViewGroup;
 import com.markupartist.android.widget.ActionBar;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +62,27 @@ public class FirstUseSetupTest {
 		newBar.getChildAt(4).performClick();
 		assertEquals(SearchActivity.class.getName(),
 				shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void expansionFileWithFoldersIsUnzippedToo() throws Exception {
+		File obb = Device.installExpansionFile();
+		IndexViewController home = startHome();
+		// the same index, zipped from a folder that also holds a subfolder
+		byte[] src;
+		try (ZipFile given = new ZipFile(obb)) {
+			src = given.getInputStream(given.getEntry("src")).readAllBytes();
+		}
+		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(obb))) {
+			zip.putNextEntry(new ZipEntry("notes/"));
+			zip.putNextEntry(new ZipEntry("notes/readme.txt"));
+			zip.write("Search index".getBytes("UTF-8"));
+			zip.putNextEntry(new ZipEntry("src"));
+			zip.write(src);
+		}
+		tapLaw(home);
+		assertEquals("VALUE_FILE_COPIED", copyStatus(home));
+		assertEquals(src.length, home.getDatabasePath("src").length());
 	}
 
 	@Test

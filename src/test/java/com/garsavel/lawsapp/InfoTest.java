@@ -26,6 +26,7 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -124,11 +125,26 @@ public class InfoTest {
 		assertEquals("Payments Code", Device.text(rows.getChildAt(1), R.id.subtitle).toString());
 	}
 
-	@Test
-	public void blankSettingShowsErrorDialogOnHome() throws Exception {
+	private Object originalConfig;
+
+	@After
+	public void restoreConfig() throws Exception {
+		if (originalConfig != null) {
+			configInstance().set(null, originalConfig);
+		}
+	}
+
+	private static Field configInstance() throws Exception {
+		Field instance = Config.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		return instance;
+	}
+
+	/** Config read anew from the settings file 'a' with one text replaced; the good one is put back after the test. */
+	private Config readSettingsWith(String from, String to) throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
 		Resources good = app.getResources();
-		Resources blankEmail = new Resources(good.getAssets(), good.getDisplayMetrics(), good.getConfiguration()) {
+		Resources changed = new Resources(good.getAssets(), good.getDisplayMetrics(), good.getConfiguration()) {
 			@Override
 			public InputStream openRawResource(int id) {
 				if (id != R.raw.a) {
@@ -136,31 +152,39 @@ public class InfoTest {
 				}
 				try {
 					return new ByteArrayInputStream(new String(super.openRawResource(id).readAllBytes(), "UTF-8")
-							.replace("DEVELOPER_EMAIL_ID=support@example.com", "DEVELOPER_EMAIL_ID=").getBytes("UTF-8"));
+							.replace(from, to).getBytes("UTF-8"));
 				} catch (IOException e) {
 					throw new RuntimeException(e);
 				}
 			}
 		};
+		originalConfig = configInstance().get(null);
+		configInstance().set(null, null);
+		Config.initInstance(new ContextWrapper(app) {
+			@Override
+			public Resources getResources() {
+				return changed;
+			}
+		});
+		return Config.getInstance();
+	}
+
+	@Test
+	public void blankSettingShowsErrorDialogOnHome() throws Exception {
 		assertEquals("support@example.com", LawProperties.DEVELOPER_EMAIL_ID); // initialised from the good settings
-		Field instance = Config.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		Object original = instance.get(null);
-		try {
-			instance.set(null, null);
-			Config.initInstance(new ContextWrapper(app) {
-				@Override
-				public Resources getResources() {
-					return blankEmail;
-				}
-			});
-			Device.installExpansionFile();
-			Robolectric.buildActivity(IndexViewController.class).setup();
-			ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
-			assertEquals("ERROR", shadowOf(dialog).getTitle().toString());
-			assertEquals("Property '[DEVELOPER_EMAIL_ID]' not set in 'a' file", shadowOf(dialog).getMessage().toString());
-		} finally {
-			instance.set(null, original);
-		}
+		readSettingsWith("DEVELOPER_EMAIL_ID=support@example.com", "DEVELOPER_EMAIL_ID=");
+		Device.installExpansionFile();
+		Robolectric.buildActivity(IndexViewController.class).setup();
+		ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
+		assertEquals("ERROR", shadowOf(dialog).getTitle().toString());
+		assertEquals("Property '[DEVELOPER_EMAIL_ID]' not set in 'a' file", shadowOf(dialog).getMessage().toString());
+	}
+
+	@Test
+	public void settingsWithoutTheOptionalSkipTrimmingAreAllRead() throws Exception {
+		Config config = readSettingsWith("skipTrimming=false\n", "");
+		assertNull(config.getErrorMessage());
+		assertEquals("support@example.com", config.getDEVELOPER_EMAIL_ID());
+		assertEquals("com.garsavel.lawsapp.yearly", config.getSUBSCRITION_WITH_TRIAL());
 	}
 }

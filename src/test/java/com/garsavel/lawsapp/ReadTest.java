@@ -16,11 +16,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReadTest {
 
-	private static final int EMAIL = 3, SMALLER = 4, LARGER = 5;
+	private static final int BOOKMARK = 2, EMAIL = 3, SMALLER = 4, LARGER = 5;
 	private static final int COLLAPSE = 2, PREVIOUS = 3, NEXT = 4;
 
 	private static HTMLSlideActivity openReader(String sectionPk) {
@@ -82,6 +83,20 @@ public class ReadTest {
 		assertFalse("a page opened later is collapsed too", page(openReader("1")).contains("<h2>"));
 		press(reader, R.id.actionbarBtm, COLLAPSE);
 		assertTrue(page(reader).contains("<h2>PMC - Payments Code</h2><ul></ul><h3>Section 6."));
+	}
+
+	@Test
+	public void bookmarkAndEmailWorkOnAPageRestoredAfterTheScreenTurns() throws Exception {
+		Device.startAndSetUp();
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), HTMLSlideActivity.class).putExtra("KEY_ROW_ID", "2");
+		HTMLSlideActivity reader = Robolectric.buildActivity(HTMLSlideActivity.class, open).setup().recreate().get();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		press(reader, R.id.actionbar, BOOKMARK);
+		assertEquals("Bookmark added!", ShadowToast.getTextOfLatestToast());
+		press(reader, R.id.actionbar, EMAIL);
+		Intent email = shadowOf(reader).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("Sample Laws : Section 2. Payment Of Wages", email.getStringExtra(Intent.EXTRA_SUBJECT));
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
@@ -28,7 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest {
@@ -117,6 +120,20 @@ public class StoreTest {
 		assertEquals(1, rows.getChildCount());
 		assertEquals("|You need to Sign in/ Set up your Google Play account.|", row(rows, 0));
 		assertEquals("Please connect to internet to activate more laws", latestDialog());
+	}
+
+	@Test
+	public void backFromTheStoreHomeIsNoLongerUnderTheWaitDialog() throws Exception {
+		Device.startAndSetUp();
+		ActivityController<IndexViewController> home = Robolectric.buildActivity(IndexViewController.class).setup();
+		Device.settle();
+		ViewGroup rows = home.get().findViewById(R.id.tableView);
+		rows.getChildAt(rows.getChildCount() - 1).performClick(); // the store row
+		Dialog wait = ShadowDialog.getLatestDialog();
+		assertTrue(wait.isShowing());
+		openStore(home.get());
+		home.pause().stop().restart().start().resume();
+		assertFalse(wait.isShowing());
 	}
 
 	private static ViewGroup homeRows() throws Exception {

@@ -34,10 +34,12 @@ public class Config {
 			InputStream inputStream = resources.openRawResource(R.raw.a);
 			Properties props = new Properties();
 			props.load(inputStream);
+			inputStream.close();
 
 			InputStream inputStream1 = resources.openRawResource(R.raw.ver);
 			Properties props1 = new Properties();
 			props1.load(inputStream1);
+			inputStream1.close();
 
 			setLIB_VERSION(props1.getProperty("LIB_VERSION"));
 			setTestEnv(validateProperty(props, "isTestEnv")
@@ -67,8 +69,8 @@ public class Config {
 					"preferenceOnlyToSubscription").equalsIgnoreCase("true"));
 			setEnablePromoPurchase(validateProperty(props, "promoPurchase")
 					.equalsIgnoreCase("true"));
-			setSkipTrimming(validatePropertyNo(props, "skipTrimming")
-					.equalsIgnoreCase("true"));
+			setSkipTrimming("true".equalsIgnoreCase(validatePropertyNo(props,
+					"skipTrimming")));
 			setCSSFileRequired(validateProperty(props, "isCSSFileRequired")
 					.equalsIgnoreCase("true"));
 			setCSSPreLineRequired(validateProperty(props,

@@ -40,6 +40,14 @@ public class UnZip {
                     continue;
                 }
 
+                // folders of the archive are made, not written as files
+                newFile.getParentFile().mkdirs();
+                if (ze.isDirectory()) {
+                    newFile.mkdir();
+                    ze = zis.getNextEntry();
+                    continue;
+                }
+
                 fos = new FileOutputStream(newFile);
 
                 int len;
@@ -65,6 +73,10 @@ public class UnZip {
             e.printStackTrace();
         } finally {
             try {
+                if (zis != null)
+                    zis.close();
+                if (fos != null)
+                    fos.close();
                 if (!isUnzipCompleted)
                     new File(outputFolder + File.separator + LawProperties.KALINDA_SRC).delete();
             } catch (Exception e) {

@@ -89,6 +89,7 @@ public class BookMarkDBHelper extends OrmLiteSqliteOpenHelper {
 					migrationLegacyApproach(bookmarkDao, aBookMark, sdh);
 				}
 			}
+			sdh.close();
 		}
 	}
 	
@@ -99,6 +100,7 @@ public class BookMarkDBHelper extends OrmLiteSqliteOpenHelper {
 			Dao<ZSectionLaw, Integer> sectionLawDAO =  dbOrmLite.getSectionLawDao();
 			PreparedQuery<ZSectionLaw> query = dbOrmLite.getSectionLawDao().queryBuilder().orderBy("ZCORDER", true).where().eq("ZZHS", refHS).prepare();
 			sectionLaw = sectionLawDAO.query(query);
+			dbOrmLite.close();
 		} catch (SQLException e) {
 		}	
 		return sectionLaw;
@@ -132,6 +134,7 @@ public class BookMarkDBHelper extends OrmLiteSqliteOpenHelper {
 			multiples++;
 			cursor.moveToNext();
 		}
+		cursor.close();
 		if(!awesomeRecord){
 			Log.d(className, "fixBookMarks awesomeRecord > :"+awesomeRecord);
 			if(dataPresent){

@@ -147,6 +147,7 @@ public class DataCopyHelper extends SQLiteOpenHelper {
 			else
 				temPreName="na.";
 				
+			myinput.close();
 			myinput = myContext.getAssets().open(temPreName+i);
 
 			while ((readed = myinput.read(buffer1)) > 0) {
@@ -185,6 +186,7 @@ public class DataCopyHelper extends SQLiteOpenHelper {
 			Log.d(className, " exit getData ");
 			c.moveToNext();
 		}
+		c.close();
 
 		return result;
 
