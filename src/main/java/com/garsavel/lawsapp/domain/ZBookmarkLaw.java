@@ -27,6 +27,7 @@ public class ZBookmarkLaw {
     ZBookmarkLaw(){}
 
     public ZBookmarkLaw(String ZALAWNAM) {
+        this.ZALAWNAM = ZALAWNAM;
     }
 
     public int getId() {
