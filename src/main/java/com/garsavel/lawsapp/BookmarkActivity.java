@@ -64,19 +64,19 @@ public class BookmarkActivity extends Activity {
 
 			descHeaderList = new ArrayList<String>();
 			descTitleList = new ArrayList<String>();
-			String descHeader = bundle.getString("KEY_DESC_HEADER");
+			String descHeader = bundle.getString(ConstantsTVN.KEY_DESC_HEADER);
 			descHeader = WordUtils.capitalizeFully(descHeader);
-			lawName = bundle.getString("KEY_LAW_NAME");
-			availableLaws = bundle.getString("SRC_ARRAY_KEY");
+			lawName = bundle.getString(ConstantsTVN.KEY_LAW_NAME);
+			availableLaws = bundle.getString(ConstantsTVN.SRC_ARRAY_KEY);
 			actionTitle = descHeader;
 			List<ZBookmarkLaw> zBookmarkLawList = null;
 			Log.d(className, "availableLaws " + availableLaws);
 			try {
 				if (StringUtils.isNotBlank(availableLaws) && !availableLaws.equalsIgnoreCase("0")) {
 					zBookmarkLawList = myDbHelper.getBookMarkLawDao().query(
-							myDbHelper.getBookMarkLawDao().queryBuilder().orderBy("ZCORDER", true).where().in("ZLAWNO", availableLaws).prepare());
+							myDbHelper.getBookMarkLawDao().queryBuilder().orderBy(ConstantsTVN.ZCORDER, true).where().in("ZLAWNO", availableLaws).prepare());
 				} else {
-					zBookmarkLawList = myDbHelper.getBookMarkLawDao().query(myDbHelper.getBookMarkLawDao().queryBuilder().orderBy("ZCORDER", true).prepare());
+					zBookmarkLawList = myDbHelper.getBookMarkLawDao().query(myDbHelper.getBookMarkLawDao().queryBuilder().orderBy(ConstantsTVN.ZCORDER, true).prepare());
 				}
 				if (!zBookmarkLawList.isEmpty()) {
 					if (zBookmarkLawList.size() < 100) {
@@ -112,8 +112,8 @@ public class BookmarkActivity extends Activity {
 		public void onClick(int index) {
 			Intent intent = new Intent(BookmarkActivity.this, HTMLSlideActivity.class);
 			Bundle bundle = new Bundle();
-			bundle.putString("KEY_ROW_ID", row_id.get(index) + "");
-			bundle.putString("CALLER_CLASS", "CALLER_BOOKMARK");
+			bundle.putString(ConstantsTVN.KEY_ROW_ID, row_id.get(index) + "");
+			bundle.putString(ConstantsTVN.CALLER_CLASS, ConstantsTVN.CALLER_BOOKMARK);
 			intent.putExtras(bundle);
 			startActivity(intent);
 		}

@@ -21,13 +21,13 @@ public class BrowserWebViewClient extends WebViewClient {
 
   @Override
   public boolean shouldOverrideUrlLoading(WebView view, String url) {
-    if (url.startsWith("law-app://SECTION?STPO")) {
+    if (url.startsWith(ConstantsTVN.URL_CUSTOM_SECTION_VALID)) {
       Uri mUri = Uri.parse(url);
       String stpo = mUri.getQueryParameter("STPO");
       if (StringUtils.isNotBlank(stpo)) {
         if (CommonUtils.isNumeric(stpo)) {
           SharedPreferences settings = context.getSharedPreferences(LawProperties.appNameIdentifier, Context.MODE_PRIVATE);
-          String fontSize = settings.getString("EXPAND_KEY", "");
+          String fontSize = settings.getString(ConstantsTVN.EXPAND_KEY, "");
           ZSectionLaw zSectionLaw = CommonUtils.getSectionLawFromDB(stpo, context);
           if (zSectionLaw == null) {
             return true;

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.garsavel.lawsapp.common.LawProperties;
+import com.garsavel.lawsapp.common.MessageProperties;
 import com.garsavel.lawsapp.db.DatabaseHelperOrmLite;
 import com.garsavel.lawsapp.domain.ZStepOne;
 import com.markupartist.android.widget.ActionBar;
@@ -36,7 +37,7 @@ public class DisplayEditLawsActivity extends ListActivity {
 		super.onCreate(savedInstanceState);
 
 		Bundle extras = getIntent().getExtras();
-		availableLawsList = extras.getString("SRC_INDEX_ID");
+		availableLawsList = extras.getString(ConstantsTVN.SRC_INDEX_ID);
 		allPurchased = extras.getBoolean("KEY_PURCHASED_ALL");
 		createList();
 		
@@ -54,7 +55,7 @@ public class DisplayEditLawsActivity extends ListActivity {
 		});
 		actionBar.addAction(new ActionBar.IntentAction(this, CommonUtils
 				.createIntent(this), R.drawable.ic_title_home_default));
-		actionBar.setTitle("Manage titles on home screen");
+		actionBar.setTitle(MessageProperties.DISPLAY_EDIT_TITLES);
 	}
 
 	@Override
@@ -86,14 +87,14 @@ public class DisplayEditLawsActivity extends ListActivity {
 			if (StringUtils.isNotBlank(availableLawsList) && !allPurchased) {
 				stepOneList = dbHelper.getStepOneDao().query(
 						dbHelper.getStepOneDao().queryBuilder()
-								.orderBy("ZCORDER", true).where()
-								.in("ZCORDER", availableLawsList).and()
-								.notIn("ZCORDER", "0").prepare());
+								.orderBy(ConstantsTVN.ZCORDER, true).where()
+								.in(ConstantsTVN.ZCORDER, availableLawsList).and()
+								.notIn(ConstantsTVN.ZCORDER, "0").prepare());
 			} else {
 				stepOneList = dbHelper.getStepOneDao().query(
 						dbHelper.getStepOneDao().queryBuilder()
-								.orderBy("ZCORDER", true).where()
-								.notIn("ZCORDER", "0").prepare());
+								.orderBy(ConstantsTVN.ZCORDER, true).where()
+								.notIn(ConstantsTVN.ZCORDER, "0").prepare());
 			}
 			if (stepOneList != null && !stepOneList.isEmpty()) {
 				for (ZStepOne zStepOne : stepOneList) {

@@ -39,7 +39,7 @@ public class EighthActivity extends Activity {
 
 		Bundle extras = getIntent().getExtras();
 
-		indexId = extras.getString("SRC_INDEX_ID");
+		indexId = extras.getString(ConstantsTVN.SRC_INDEX_ID);
 
 		actionBar = (ActionBar) findViewById(R.id.actionbar);
 		actionBar.setHomeAction(new ActionBar.Action() {
@@ -57,8 +57,8 @@ public class EighthActivity extends Activity {
 		actionBar.addAction(new ActionBar.IntentAction(this, CommonUtils
 				.createIntent(this), R.drawable.ic_title_home_default));
 		actionBar.addAction(new ActionBar.IntentAction(this, CommonUtils
-				.createSearchIntent(this, indexId, "ZSECTO7", extras
-						.getString("KEY_ROW_ID")), R.drawable.ic_search));
+				.createSearchIntent(this, indexId, ConstantsTVN.Z_STEP_7_LINK, extras
+						.getString(ConstantsTVN.KEY_ROW_ID)), R.drawable.ic_search));
 
 		actionBar.setTitle(R.string.app_name);
 
@@ -88,9 +88,9 @@ public class EighthActivity extends Activity {
 			descHeaderList = new ArrayList<String>();
 			descTitleList = new ArrayList<String>();
 
-			String desc_header = extras.getString("KEY_DESC_HEADER");
-			String desc_title = extras.getString("KEY_DESC_TITLE");
-			lawName = extras.getString("KEY_LAW_NAME");
+			String desc_header = extras.getString(ConstantsTVN.KEY_DESC_HEADER);
+			String desc_title = extras.getString(ConstantsTVN.KEY_DESC_TITLE);
+			lawName = extras.getString(ConstantsTVN.KEY_LAW_NAME);
 
 			actionBar.setTitle(CommonUtils.reWord(desc_title) + " - "
 					+ desc_header);
@@ -100,14 +100,14 @@ public class EighthActivity extends Activity {
 
 			int rowId = -1;
 			try {
-				rowId = Integer.parseInt(extras.getString("KEY_ROW_ID"));
+				rowId = Integer.parseInt(extras.getString(ConstantsTVN.KEY_ROW_ID));
 
 				List<ZStepEight> stepEightList = dbHelper
 						.getStepEightDao()
 						.query(dbHelper
 								.getStepEightDao()
 								.queryBuilder()
-								.orderBy("ZCORDER", true)
+								.orderBy(ConstantsTVN.ZCORDER, true)
 								.where()
 								.eq("ZSTEPEIGHTTOSEVEN", rowId
 										+ "").prepare());
@@ -157,24 +157,24 @@ public class EighthActivity extends Activity {
 		public void onClick(int index) {
 
 			if (StringUtils.isNotBlank(o_next.get(index))
-					&& o_next.get(index).equalsIgnoreCase("6")) {
+					&& o_next.get(index).equalsIgnoreCase(ConstantsTVN.isToNextActivity)) {
 				// no further step is opened from here
 			} else if (StringUtils.isNotBlank(o_next.get(index))
 					&& o_next.get(index)
-							.equalsIgnoreCase("2")) {
+							.equalsIgnoreCase(ConstantsTVN.isToSection)) {
 				Intent mNotificationIntent = new Intent(EighthActivity.this,
 						SectionActivity.class);
 
 				Bundle bundle = new Bundle();
-				bundle.putString("KEY_ROW_ID", row_id.get(index)); // passing
+				bundle.putString(ConstantsTVN.KEY_ROW_ID, row_id.get(index)); // passing
 																	// current
 																	// row ID
 				// sections linked to the current step
-				bundle.putString("STEP_LINK", "ZSECTO8");
-				bundle.putString("KEY_DESC_HEADER", descHeaderList.get(index));
-				bundle.putString("KEY_DESC_TITLE", descTitleList.get(index));
-				bundle.putString("KEY_LAW_NAME", lawName);
-				bundle.putString("SRC_INDEX_ID", indexId);
+				bundle.putString(ConstantsTVN.STEP_LINK, ConstantsTVN.Z_STEP_8_LINK);
+				bundle.putString(ConstantsTVN.KEY_DESC_HEADER, descHeaderList.get(index));
+				bundle.putString(ConstantsTVN.KEY_DESC_TITLE, descTitleList.get(index));
+				bundle.putString(ConstantsTVN.KEY_LAW_NAME, lawName);
+				bundle.putString(ConstantsTVN.SRC_INDEX_ID, indexId);
 				mNotificationIntent.putExtras(bundle);
 				startActivity(mNotificationIntent);
 			}

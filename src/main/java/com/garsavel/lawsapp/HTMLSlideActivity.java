@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.garsavel.lawsapp.common.Config;
 import com.garsavel.lawsapp.common.LawApplication;
 import com.garsavel.lawsapp.common.LawProperties;
+import com.garsavel.lawsapp.common.MessageProperties;
 import com.garsavel.lawsapp.db.BookMarkDBHelper;
 import com.garsavel.lawsapp.domain.ZBookmarkLaw;
 import com.garsavel.lawsapp.domain.ZSectionLaw;
@@ -48,8 +49,8 @@ public class HTMLSlideActivity extends FragmentActivity{
     	app = (LawApplication)this.getApplication();
 
     	final Bundle bExtras = getIntent().getExtras();
-    	int rowId = Integer.parseInt(bExtras.getString("KEY_ROW_ID"));
-    	bExtras.getString("CALLER_CLASS");
+    	int rowId = Integer.parseInt(bExtras.getString(ConstantsTVN.KEY_ROW_ID));
+    	bExtras.getString(ConstantsTVN.CALLER_CLASS);
     	
 
     	
@@ -59,7 +60,7 @@ public class HTMLSlideActivity extends FragmentActivity{
        
        mMyFragmentPagerAdapter = new SamplePagerAdapter(getSupportFragmentManager());
         
-       int savedHTMLFontSize = getSharedPreferences(LawProperties.appNameIdentifier, 0).getInt("KEY_HTML_FONT_SIZE", -1);
+       int savedHTMLFontSize = getSharedPreferences(LawProperties.appNameIdentifier, 0).getInt(ConstantsTVN.KEY_HTML_FONT_SIZE, -1);
        fontSize = 16 ;
 	   if(  savedHTMLFontSize > 0 ){
 		   if(fontSize != savedHTMLFontSize )
@@ -183,14 +184,14 @@ public class HTMLSlideActivity extends FragmentActivity{
       				SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences(LawProperties.appNameIdentifier, android.content.Context.MODE_PRIVATE);
       				SharedPreferences.Editor editor = sharedPreferences.edit();
       				
-      				if("YES".equalsIgnoreCase(sharedPreferences.getString("EXPAND_KEY", ""))){
+      				if(ConstantsTVN.YES.equalsIgnoreCase(sharedPreferences.getString(ConstantsTVN.EXPAND_KEY, ""))){
       					
-      					editor.putString("EXPAND_KEY", "NO");
+      					editor.putString(ConstantsTVN.EXPAND_KEY, ConstantsTVN.NO);
       					editor.commit();
       					
       				}else{
       					
-      					editor.putString("EXPAND_KEY", "YES");
+      					editor.putString(ConstantsTVN.EXPAND_KEY, ConstantsTVN.YES);
       					editor.commit();
       					
       				}
@@ -274,7 +275,7 @@ public class HTMLSlideActivity extends FragmentActivity{
 		Context oawContext = getApplicationContext();
 		SharedPreferences sharedPreferences = oawContext.getSharedPreferences(LawProperties.appNameIdentifier, android.content.Context.MODE_PRIVATE);
  		SharedPreferences.Editor editor = sharedPreferences.edit();
- 		editor.putInt("KEY_HTML_FONT_SIZE", fontSize2);
+ 		editor.putInt(ConstantsTVN.KEY_HTML_FONT_SIZE, fontSize2);
  		editor.commit();
 		
 	}
@@ -284,9 +285,9 @@ public class HTMLSlideActivity extends FragmentActivity{
 		ZSectionLaw sectionLaw = getSectionLaw(""+pageNo);
 		
         Map<String, String> webContents = new HashMap<String, String>();
-        webContents.put("SRC_TYPE_TITLE", CommonUtils.getSecTitle(sectionLaw));
-        webContents.put("SRC_TYPE_DESC",getSRCDescription(""+pageNo));
-        webContents.put("BREAD_CRUMB_TEXT", CommonUtils.getSectionBreadCrumb(sectionLaw));
+        webContents.put(ConstantsTVN.SRC_TYPE_TITLE, CommonUtils.getSecTitle(sectionLaw));
+        webContents.put(ConstantsTVN.SRC_TYPE_DESC,getSRCDescription(""+pageNo));
+        webContents.put(ConstantsTVN.BREAD_CRUMB_TEXT, CommonUtils.getSectionBreadCrumb(sectionLaw));
         return webContents;
 	
 	}
@@ -328,7 +329,7 @@ public class HTMLSlideActivity extends FragmentActivity{
     	try {
   		 BookMarkDBHelper bookMarkDBHelper = new BookMarkDBHelper(getApplicationContext());
 	      bMarkLawList = bookMarkDBHelper.getBookMarkLawDao().query(
-	    		    bookMarkDBHelper.getBookMarkLawDao().queryBuilder().orderBy("ZCORDER", true).where().eq("ZCORDER", zSLNUM).prepare());
+	    		    bookMarkDBHelper.getBookMarkLawDao().queryBuilder().orderBy(ConstantsTVN.ZCORDER, true).where().eq(ConstantsTVN.ZCORDER, zSLNUM).prepare());
 		  } catch (SQLException e) {
 		  throw e;
 		  } catch (java.sql.SQLException e) {
@@ -404,7 +405,7 @@ public class HTMLSlideActivity extends FragmentActivity{
 		email.setType("plain/text");
 		
 		email.putExtra(Intent.EXTRA_TEXT,Html.fromHtml(currentFragment.polishHTMLData()) );
-		startActivity(Intent.createChooser(email, "Send your email in:"));
+		startActivity(Intent.createChooser(email, MessageProperties.EMAIL_SELECT_OPT));
 	}
 
 	
@@ -420,7 +421,7 @@ public class HTMLSlideActivity extends FragmentActivity{
         	
         	int index1 = position + 1;
         	Map<String,String> htmlDescMap = getLawDesc(index1);
-        	HtmlViewActivity nextPage = HtmlViewActivity.init(index1, htmlDescMap.get("SRC_TYPE_TITLE"), htmlDescMap.get("SRC_TYPE_DESC"), htmlDescMap.get("BREAD_CRUMB_TEXT"), fontSize);
+        	HtmlViewActivity nextPage = HtmlViewActivity.init(index1, htmlDescMap.get(ConstantsTVN.SRC_TYPE_TITLE), htmlDescMap.get(ConstantsTVN.SRC_TYPE_DESC), htmlDescMap.get(ConstantsTVN.BREAD_CRUMB_TEXT), fontSize);
 			mPageReferenceMap.put(position, new WeakReference<HtmlViewActivity>(
                     nextPage));
              return nextPage;

@@ -29,11 +29,11 @@ public class HtmlViewActivity extends Fragment implements View.OnClickListener{
 
         // Supply the section data as arguments.
         Bundle args = new Bundle();
-        args.putInt("Z_PK", z_pk);
-        args.putInt("FONT_VALUE",fontVal);
-        args.putString("SRC_TYPE_TITLE", sectionTitle);
-        args.putString("SRC_TYPE_DESC", sectionDescr);
-        args.putString("BREAD_CRUMB_TEXT", secBreadCrumb);
+        args.putInt(ConstantsTVN.Z_PK, z_pk);
+        args.putInt(ConstantsTVN.FONT_VALUE,fontVal);
+        args.putString(ConstantsTVN.SRC_TYPE_TITLE, sectionTitle);
+        args.putString(ConstantsTVN.SRC_TYPE_DESC, sectionDescr);
+        args.putString(ConstantsTVN.BREAD_CRUMB_TEXT, secBreadCrumb);
         truitonFrag.setArguments(args);
 
         return truitonFrag;
@@ -51,14 +51,14 @@ public class HtmlViewActivity extends Fragment implements View.OnClickListener{
         this.engine = (WebView) view.findViewById(R.id.web_engine);
        
         context  = this.getActivity();
-        _secTitle = getArguments().getString("SRC_TYPE_TITLE");
-        _secDesc = getArguments().getString("SRC_TYPE_DESC");
-        _secBreadCrumb = getArguments().getString("BREAD_CRUMB_TEXT");
-        _z_pk = getArguments().getInt("Z_PK");
+        _secTitle = getArguments().getString(ConstantsTVN.SRC_TYPE_TITLE);
+        _secDesc = getArguments().getString(ConstantsTVN.SRC_TYPE_DESC);
+        _secBreadCrumb = getArguments().getString(ConstantsTVN.BREAD_CRUMB_TEXT);
+        _z_pk = getArguments().getInt(ConstantsTVN.Z_PK);
         callerClass = "";
-        callerClass = getArguments().getString("CALLER_CLASS");
-        srcIdList = getArguments().getStringArrayList("SRC_ARRAY_KEY");
-        int fontValue = getArguments().getInt("FONT_VALUE");
+        callerClass = getArguments().getString(ConstantsTVN.CALLER_CLASS);
+        srcIdList = getArguments().getStringArrayList(ConstantsTVN.SRC_ARRAY_KEY);
+        int fontValue = getArguments().getInt(ConstantsTVN.FONT_VALUE);
 
     	int size = fontValue;
     	 if (fontValue < 0) {
@@ -92,7 +92,7 @@ public class HtmlViewActivity extends Fragment implements View.OnClickListener{
 	//Create styled HTML Data
 	public String polishHTMLData() {
 		SharedPreferences sharedPreferences = getActivity().getSharedPreferences(LawProperties.appNameIdentifier, android.content.Context.MODE_PRIVATE);
-		String expandFlag = sharedPreferences.getString("EXPAND_KEY", "");
+		String expandFlag = sharedPreferences.getString(ConstantsTVN.EXPAND_KEY, "");
 		return CommonUtils.polishHTMLData(expandFlag, _secBreadCrumb , _secTitle , _secDesc);
 				
 	};

@@ -19,6 +19,7 @@ import com.garsavel.lawsapp.common.Config;
 import com.garsavel.lawsapp.common.LawApplication;
 import com.garsavel.lawsapp.common.LawInAppList;
 import com.garsavel.lawsapp.common.LawProperties;
+import com.garsavel.lawsapp.common.MessageProperties;
 import com.garsavel.lawsapp.common.UnZip;
 import com.garsavel.lawsapp.db.BookMarkDBHelper;
 import com.garsavel.lawsapp.db.DataCopyHelper;
@@ -96,7 +97,7 @@ public class IndexViewController extends Activity {
         tableView = (UITableView) findViewById(R.id.tableView);
 
         if(LawProperties.isTestEnv){
-            actionBar.setTitle("D E B U G - MODE");
+            actionBar.setTitle(LawProperties.MODE);
         } else {
             actionBar.setTitle(LawProperties.appFULLName);
         }
@@ -153,13 +154,13 @@ public class IndexViewController extends Activity {
                     PreparedQuery<ZStepOne> zqueryToToPdf = dbOrmHelper
                             .getStepOneDao()
                             .queryBuilder()
-                            .orderBy("ZCORDER", true).where()
-                            .in("ZCORDER", availableLawsList).prepare();
+                            .orderBy(ConstantsTVN.ZCORDER, true).where()
+                            .in(ConstantsTVN.ZCORDER, availableLawsList).prepare();
                     zLawsOneList = dbOrmHelper.getStepOneDao().query(zqueryToToPdf);
                 } else {
                     PreparedQuery<ZStepOne> zqueryToToPdf = dbOrmHelper
                             .getStepOneDao().queryBuilder()
-                            .orderBy("ZCORDER", true).prepare();
+                            .orderBy(ConstantsTVN.ZCORDER, true).prepare();
                     zLawsOneList = dbOrmHelper.getStepOneDao()
                             .query(zqueryToToPdf);
                 }
@@ -267,9 +268,9 @@ public class IndexViewController extends Activity {
                         .addBasicItem(
                                 R.drawable.flagicon,
                                 "Show/Hide",
-                                "Manage titles on home screen"
+                                MessageProperties.DISPLAY_EDIT_TITLES
                         );
-                o_next.add("DISPLAY_");
+                o_next.add(ConstantsTVN.DISPLAY);
 
 
                 if ((LawProperties.hasInAppPurchase) && (!allPurchased)) {
@@ -281,7 +282,7 @@ public class IndexViewController extends Activity {
                                     Config.getInstance()
                                             .getLabel_activate_more()
                             );
-                    o_next.add("IN_APP_PURCHASE");
+                    o_next.add(ConstantsTVN.isToGooglePlayStoreInApp);
                 }
 
                 Log.d(className, "Has user purchased all? "+allPurchased);
@@ -304,10 +305,10 @@ public class IndexViewController extends Activity {
                 SharedPreferences settings = getSharedPreferences(
                         LawProperties.appNameIdentifier, Application.MODE_PRIVATE);
                 String copyStatus = settings.getString(
-                        "KEY_FILE_COPY_STATUS", "");
+                        ConstantsTVN.KEY_FILE_COPY_STATUS, "");
 
                 if ((!StringUtils.isBlank(copyStatus))
-                        && copyStatus.equalsIgnoreCase("VALUE_FILE_COPIED")) {
+                        && copyStatus.equalsIgnoreCase(ConstantsTVN.VALUE_FILE_COPIED)) {
                     actionBar.addAction(new ActionBar.IntentAction(this,
                             CommonUtils.createSearchIntent(this, flaggedLawsList, null, null),
                             R.drawable.ic_search));
@@ -340,17 +341,17 @@ public class IndexViewController extends Activity {
                     LawProperties.appNameIdentifier, Application.MODE_PRIVATE);
 
             String fileDownloadStatus = settings.getString(
-                    "KEY_FILE_DOWNLOAD_STATUS", "");
+                    ConstantsTVN.KEY_FILE_DOWNLOAD_STATUS, "");
             String copyStatus = settings.getString(
-                    "KEY_FILE_COPY_STATUS", "");
+                    ConstantsTVN.KEY_FILE_COPY_STATUS, "");
 
             if ((StringUtils.isBlank(fileDownloadStatus))
                     || (!fileDownloadStatus
-                    .equals("VALUE_FILE_DOWNLOAD"))) {
+                    .equals(ConstantsTVN.VALUE_FILE_DOWNLOAD))) {
                 initializeFileDownloadActivity();
                 return;
             } else if ((StringUtils.isBlank(copyStatus))
-                    || (!copyStatus.equalsIgnoreCase("VALUE_FILE_COPIED"))) {
+                    || (!copyStatus.equalsIgnoreCase(ConstantsTVN.VALUE_FILE_COPIED))) {
                 initializeFileCopyActivity();
                 createIntent(IndexViewController.this);
                 return;
@@ -360,40 +361,40 @@ public class IndexViewController extends Activity {
             {
                 Intent contentIntent = new Intent(IndexViewController.this, BookmarkActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putString("KEY_ROW_ID", "" + row_id.get(index));
-                bundle.putString("KEY_DESC_HEADER", descHeaderList.get(index));
-                bundle.putString("KEY_DESC_TITLE", descTitleList.get(index));
-                bundle.putString("SRC_ARRAY_KEY", flaggedLawsList);
+                bundle.putString(ConstantsTVN.KEY_ROW_ID, "" + row_id.get(index));
+                bundle.putString(ConstantsTVN.KEY_DESC_HEADER, descHeaderList.get(index));
+                bundle.putString(ConstantsTVN.KEY_DESC_TITLE, descTitleList.get(index));
+                bundle.putString(ConstantsTVN.SRC_ARRAY_KEY, flaggedLawsList);
                 contentIntent.putExtras(bundle);
                 startActivity(contentIntent);
             }  else {
                 if (StringUtils.isNotBlank(o_next.get(index))
-                        && o_next.get(index).equalsIgnoreCase("6")) {
+                        && o_next.get(index).equalsIgnoreCase(ConstantsTVN.isToNextActivity)) {
                     Intent next = new Intent(IndexViewController.this, SecondActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putString("KEY_ROW_ID", "" + row_id.get(index));
-                    bundle.putString("KEY_DESC_HEADER", descHeaderList.get(index));
-                    bundle.putString("KEY_DESC_TITLE", descTitleList.get(index));
+                    bundle.putString(ConstantsTVN.KEY_ROW_ID, "" + row_id.get(index));
+                    bundle.putString(ConstantsTVN.KEY_DESC_HEADER, descHeaderList.get(index));
+                    bundle.putString(ConstantsTVN.KEY_DESC_TITLE, descTitleList.get(index));
                     next.putExtras(bundle);
                     startActivity(next);
                 } else if (StringUtils.isNotBlank(o_next.get(index))
-                        && o_next.get(index).equalsIgnoreCase("2")) {
+                        && o_next.get(index).equalsIgnoreCase(ConstantsTVN.isToSection)) {
                     Intent contentIntent = new Intent(IndexViewController.this, SectionActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putString("KEY_ROW_ID", "" + row_id.get(index));
-                    bundle.putString("STEP_LINK", "ZSECTO1");
-                    bundle.putString("KEY_DESC_HEADER", descHeaderList.get(index));
-                    bundle.putString("KEY_DESC_TITLE", descTitleList.get(index));
-                    bundle.putString("KEY_LAW_NAME", descTitleList.get(index));
-                    bundle.putString("SRC_INDEX_ID", "" + row_id.get(index));
+                    bundle.putString(ConstantsTVN.KEY_ROW_ID, "" + row_id.get(index));
+                    bundle.putString(ConstantsTVN.STEP_LINK, ConstantsTVN.Z_STEP_1_LINK);
+                    bundle.putString(ConstantsTVN.KEY_DESC_HEADER, descHeaderList.get(index));
+                    bundle.putString(ConstantsTVN.KEY_DESC_TITLE, descTitleList.get(index));
+                    bundle.putString(ConstantsTVN.KEY_LAW_NAME, descTitleList.get(index));
+                    bundle.putString(ConstantsTVN.SRC_INDEX_ID, "" + row_id.get(index));
                     contentIntent.putExtras(bundle);
                     startActivity(contentIntent);
                 } else if (StringUtils.isNotBlank(o_next.get(index))
                         && o_next.get(index).equalsIgnoreCase(
-                        "IN_APP_PURCHASE")) {
+                        ConstantsTVN.isToGooglePlayStoreInApp)) {
 
                     storeDialog = ProgressDialog.show(IndexViewController.this, "",
-                            "Setting up indexes for first time. Please wait...", true);
+                            MessageProperties.SETTINGUP_FIRST_TIME, true);
 
                     Intent next = new Intent(IndexViewController.this, AngadiActivity.class);
                     next.putExtras(new Bundle());
@@ -401,11 +402,11 @@ public class IndexViewController extends Activity {
 
                 }
                 else if (StringUtils.isNotBlank(o_next.get(index))
-                        && o_next.get(index).equalsIgnoreCase("DISPLAY_")) {
+                        && o_next.get(index).equalsIgnoreCase(ConstantsTVN.DISPLAY)) {
 
                     Intent next = new Intent(IndexViewController.this, DisplayEditLawsActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putString("SRC_INDEX_ID", availableLawsList);
+                    bundle.putString(ConstantsTVN.SRC_INDEX_ID, availableLawsList);
                     bundle.putBoolean("KEY_PURCHASED_ALL", allPurchased);
                     next.putExtras(bundle);
                     startActivity(next);
@@ -448,7 +449,7 @@ public class IndexViewController extends Activity {
 
             flagSuccess = false;
             dialog = ProgressDialog.show(IndexViewController.this, "",
-                    "Setting up indexes for first time. Please wait...", true);
+                    MessageProperties.SETTINGUP_FIRST_TIME, true);
             dialog.closeOptionsMenu();
             dialog.show();
 
@@ -461,8 +462,8 @@ public class IndexViewController extends Activity {
             if(flagSuccess){
                 SharedPreferences settings = getSharedPreferences(LawProperties.appNameIdentifier, Application.MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
-                editor.putString("KEY_FILE_COPY_STATUS",
-                        "VALUE_FILE_COPIED");
+                editor.putString(ConstantsTVN.KEY_FILE_COPY_STATUS,
+                        ConstantsTVN.VALUE_FILE_COPIED);
                 editor.commit();
 
 
@@ -471,7 +472,7 @@ public class IndexViewController extends Activity {
 
                     List<ZBookmarkLaw> zBookList = null;
 
-                    PreparedQuery<ZBookmarkLaw>   bookQuery = bookmarkHelper.getBookMarkLawDao().queryBuilder().orderBy("ZCORDER", true)
+                    PreparedQuery<ZBookmarkLaw>   bookQuery = bookmarkHelper.getBookMarkLawDao().queryBuilder().orderBy(ConstantsTVN.ZCORDER, true)
                             .prepare();
                     zBookList =bookmarkHelper.getBookMarkLawDao().query(bookQuery);
                     if(zBookList!=null && !zBookList.isEmpty()){
@@ -485,7 +486,7 @@ public class IndexViewController extends Activity {
             } else {
                 SharedPreferences settings = getSharedPreferences(LawProperties.appNameIdentifier, Application.MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
-                editor.putString("KEY_FILE_COPY_STATUS",
+                editor.putString(ConstantsTVN.KEY_FILE_COPY_STATUS,
                         "");
                 editor.commit();
 
@@ -505,7 +506,7 @@ public class IndexViewController extends Activity {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             if(!flagSuccess){
-                new AlertDialog.Builder(IndexViewController.this).setTitle("Error")
+                new AlertDialog.Builder(IndexViewController.this).setTitle(MessageProperties.ERROR)
                         .setMessage("No space in your device, please clean up and reinstall again!")
                         .setNeutralButton("Close", null).show();
             } else {
@@ -539,8 +540,8 @@ public class IndexViewController extends Activity {
 
 
         if (!LawProperties.APP_VERSION.equalsIgnoreCase(settings.getString(
-                "KEY_APP_VERSION",""))) {
-            File delFile = new File(DB_PATH + "na");
+                ConstantsTVN.KEY_APP_VERSION,""))) {
+            File delFile = new File(DB_PATH + LawProperties.KALINDA_NANNA);
             delFile.delete();
             delFile = new File(DB_PATH + LawProperties.KALINDA_SRC);
             delFile.delete();
@@ -552,10 +553,10 @@ public class IndexViewController extends Activity {
                 }
             }
             SharedPreferences.Editor editor = settings.edit();
-            editor.putString("KEY_APP_VERSION",
+            editor.putString(ConstantsTVN.KEY_APP_VERSION,
                     LawProperties.APP_VERSION);
-            editor.putString("KEY_FILE_DOWNLOAD_STATUS", "");
-            editor.putString("KEY_FILE_COPY_STATUS",
+            editor.putString(ConstantsTVN.KEY_FILE_DOWNLOAD_STATUS, "");
+            editor.putString(ConstantsTVN.KEY_FILE_COPY_STATUS,
                     "");
             editor.commit();
 
@@ -564,10 +565,10 @@ public class IndexViewController extends Activity {
 
 
         String fileDownloadStatus = settings.getString(
-                "KEY_FILE_DOWNLOAD_STATUS", "");
+                ConstantsTVN.KEY_FILE_DOWNLOAD_STATUS, "");
 
         if ((StringUtils.isBlank(fileDownloadStatus))
-                || !fileDownloadStatus.equals("VALUE_FILE_DOWNLOAD")) {
+                || !fileDownloadStatus.equals(ConstantsTVN.VALUE_FILE_DOWNLOAD)) {
             initializeFileDownloadActivity();
         }
     }
@@ -582,8 +583,8 @@ public class IndexViewController extends Activity {
                 SharedPreferences fileSettings = getSharedPreferences(LawProperties.appNameIdentifier,
                         Application.MODE_PRIVATE);
                 SharedPreferences.Editor editor = fileSettings.edit();
-                editor.putString("KEY_FILE_DOWNLOAD_STATUS",
-                        "VALUE_FILE_DOWNLOAD");
+                editor.putString(ConstantsTVN.KEY_FILE_DOWNLOAD_STATUS,
+                        ConstantsTVN.VALUE_FILE_DOWNLOAD);
                 editor.commit();
             }
         } catch (Exception ex) {
@@ -595,9 +596,9 @@ public class IndexViewController extends Activity {
         SharedPreferences settingsCopy = getSharedPreferences(LawProperties.appNameIdentifier,
                 Application.MODE_PRIVATE);
         String copyStatus = settingsCopy.getString(
-                "KEY_FILE_COPY_STATUS", "");
+                ConstantsTVN.KEY_FILE_COPY_STATUS, "");
         if ((StringUtils.isBlank(copyStatus))
-                || (!copyStatus.equalsIgnoreCase("VALUE_FILE_COPIED"))) {
+                || (!copyStatus.equalsIgnoreCase(ConstantsTVN.VALUE_FILE_COPIED))) {
 
             String dbSrcFileName = getObbDir() + File.separator +
                     LawProperties.DB_NAME_KALINDA_OBB + ".obb";

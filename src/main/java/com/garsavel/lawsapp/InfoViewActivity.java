@@ -17,6 +17,7 @@ import android.widget.ShareActionProvider;
 import com.garsavel.lawsapp.common.Config;
 import com.garsavel.lawsapp.common.LawInAppList;
 import com.garsavel.lawsapp.common.LawProperties;
+import com.garsavel.lawsapp.common.MessageProperties;
 import com.markupartist.android.widget.ActionBar;
 
 import org.apache.commons.lang3.StringUtils;
@@ -36,7 +37,7 @@ public class InfoViewActivity extends Activity implements View.OnClickListener {
     setContentView(R.layout.info_view);
     
     Bundle extras = getIntent().getExtras();
-    availableLawsList = extras.getString("SRC_INDEX_ID");  
+    availableLawsList = extras.getString(ConstantsTVN.SRC_INDEX_ID);  
     allPurchased = extras.getBoolean("KEY_PURCHASED_ALL");
     
     ActionBar actionBar = (ActionBar) findViewById(R.id.actionbar);
@@ -139,7 +140,7 @@ public class InfoViewActivity extends Activity implements View.OnClickListener {
       logAnalytices("SHOW_HIDE_LAWS");
       Intent intent  = new Intent(this, DisplayEditLawsActivity.class);
       Bundle bundle = new Bundle();
-      bundle.putString("SRC_INDEX_ID", availableLawsList);
+      bundle.putString(ConstantsTVN.SRC_INDEX_ID, availableLawsList);
       bundle.putBoolean("KEY_PURCHASED_ALL", allPurchased);
       intent.putExtras(bundle);
       startActivity(intent);			
@@ -155,7 +156,7 @@ public class InfoViewActivity extends Activity implements View.OnClickListener {
       logAnalytices("POLICY");
       Intent intent = new Intent(this, DisclaimerActivity.class);
       Bundle bundle = new Bundle();
-      bundle.putString("URL", "https://lawsapp.example/policy_android.html"); 
+      bundle.putString(ConstantsTVN.URL, "https://lawsapp.example/policy_android.html"); 
       intent.putExtras(bundle);
       startActivity(intent);
       
@@ -164,7 +165,7 @@ public class InfoViewActivity extends Activity implements View.OnClickListener {
       logAnalytices("POLICY");
       Intent intent = new Intent(this, DisclaimerActivity.class);
       Bundle bundle = new Bundle();
-      bundle.putString("URL", "https://lawsapp.example/policy_android.html");
+      bundle.putString(ConstantsTVN.URL, "https://lawsapp.example/policy_android.html");
       intent.putExtras(bundle);
       startActivity(intent);
     } else if (id == R.id.btnFeedback){
@@ -251,7 +252,7 @@ public class InfoViewActivity extends Activity implements View.OnClickListener {
     }
 		sender.setType("plain/text");
 		sender.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(body));
-    startActivity(Intent.createChooser(sender,"Send your email in:"));
+    startActivity(Intent.createChooser(sender,MessageProperties.EMAIL_SELECT_OPT));
   } 
   
   private void shareVia(String subject, String body, String emailId) {

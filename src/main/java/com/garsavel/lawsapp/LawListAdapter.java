@@ -121,7 +121,7 @@ public class LawListAdapter<T> extends BaseAdapter implements View.OnClickListen
     imgIcon.setImageResource(imgRes);
     
     HashMap<String, String > tagMap = new HashMap<String, String >();
-    tagMap.put("KEY_ROW_ID", key);
+    tagMap.put(ConstantsTVN.KEY_ROW_ID, key);
     convertView.setTag(tagMap);
     convertView.setOnClickListener(this);
 
@@ -135,7 +135,7 @@ public class LawListAdapter<T> extends BaseAdapter implements View.OnClickListen
     
     HashMap<String, String > tagMap = (HashMap<String, String >) view.getTag();
     
-    bundle.putString("KEY_ROW_ID", "" + tagMap.get("KEY_ROW_ID"));
+    bundle.putString(ConstantsTVN.KEY_ROW_ID, "" + tagMap.get(ConstantsTVN.KEY_ROW_ID));
     intent.putExtras(bundle);
     context.startActivity(intent);
   }

@@ -15,6 +15,7 @@ import android.widget.RadioGroup;
 import android.widget.Toast;
 
 import com.garsavel.lawsapp.common.LawProperties;
+import com.garsavel.lawsapp.common.MessageProperties;
 import com.markupartist.android.widget.ActionBar;
 
 import org.apache.commons.lang3.StringUtils;
@@ -32,9 +33,9 @@ public class SearchActivity extends Activity implements View.OnClickListener{
     setContentView(R.layout.search);
     
     Bundle extras = getIntent().getExtras();
-    indexId  = extras.getString("SRC_INDEX_ID");  
-    stepLink     = extras.getString("STEP_LINK");
-    stepPk        = extras.getString("STEP_PK");
+    indexId  = extras.getString(ConstantsTVN.SRC_INDEX_ID);  
+    stepLink     = extras.getString(ConstantsTVN.STEP_LINK);
+    stepPk        = extras.getString(ConstantsTVN.STEP_PK);
     
     ActionBar actionBar = (ActionBar) findViewById(R.id.actionbar);
     actionBar.setHomeAction(new ActionBar.Action() {
@@ -68,9 +69,9 @@ public class SearchActivity extends Activity implements View.OnClickListener{
     engine.loadData(LawProperties.getSEARCH_HELP_TEXT(), "text/html", "UTF-8");
     
     SharedPreferences settings  = getSharedPreferences(LawProperties.appNameIdentifier, Context.MODE_PRIVATE);
-    String fileCopyStatus = settings.getString("KEY_FILE_COPY_STATUS", "");
+    String fileCopyStatus = settings.getString(ConstantsTVN.KEY_FILE_COPY_STATUS, "");
     // Searching is only possible once the data files have been copied.
-    if (StringUtils.isBlank(fileCopyStatus) || !fileCopyStatus.equalsIgnoreCase("VALUE_FILE_COPIED")) {
+    if (StringUtils.isBlank(fileCopyStatus) || !fileCopyStatus.equalsIgnoreCase(ConstantsTVN.VALUE_FILE_COPIED)) {
       button.setEnabled(false);
     } else {
       button.setEnabled(true);
@@ -99,28 +100,28 @@ public class SearchActivity extends Activity implements View.OnClickListener{
         if (validText) {
           String type = "";
           if (radioSrcButton.getId() == R.id.radioSrcFullDesc) {
-            type = "SRC_TYPE_DESC";
+            type = ConstantsTVN.SRC_TYPE_DESC;
           } else if (radioSrcButton.getId() == R.id.radioSrcTitle) {
-            type = "SRC_TYPE_TITLE";
+            type = ConstantsTVN.SRC_TYPE_TITLE;
           } else {
-            type = "SRC_TYPE_SECTION";
+            type = ConstantsTVN.SRC_TYPE_SECTION;
           }
           Intent intent = new Intent(this, SearchResultActivity.class);
           Bundle bundle = new Bundle();
-          bundle.putString("SRC_TEXT_KEY", searchText); 
-          bundle.putString("SRC_TYPE", type); 
-          bundle.putString("SRC_INDEX_ID", indexId); 
-          bundle.putString("STEP_LINK", stepLink); 
-          bundle.putString("STEP_PK", stepPk);
+          bundle.putString(ConstantsTVN.SRC_TEXT_KEY, searchText); 
+          bundle.putString(ConstantsTVN.SRC_TYPE, type); 
+          bundle.putString(ConstantsTVN.SRC_INDEX_ID, indexId); 
+          bundle.putString(ConstantsTVN.STEP_LINK, stepLink); 
+          bundle.putString(ConstantsTVN.STEP_PK, stepPk);
           
           intent.putExtras(bundle);
           startActivity(intent);
 
         } else {
           if (radioSrcButton.getId() == R.id.radioSrcSection) {
-            et.setError("Please enter section number, ex: 145.6");
+            et.setError(MessageProperties.SRC_TXT_MSG_SEC);
           }
-          else et.setError("Please enter at least 3 or more characters for search!");
+          else et.setError(MessageProperties.SRC_TXT_MSG);
         }
     }
   }

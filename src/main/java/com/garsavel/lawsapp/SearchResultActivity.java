@@ -67,10 +67,10 @@ public class SearchResultActivity extends Activity {
 		Bundle extras = getIntent().getExtras();
 		row_id = new ArrayList<String>();
 		
-		actionTitle = extras.getString("SRC_TEXT_KEY");
+		actionTitle = extras.getString(ConstantsTVN.SRC_TEXT_KEY);
 		
 		try {
-			String srcText = extras.getString("SRC_TEXT_KEY");
+			String srcText = extras.getString(ConstantsTVN.SRC_TEXT_KEY);
 
 			if (!StringUtils.isNotBlank(srcText)) {
 				srcText = "";
@@ -83,8 +83,8 @@ public class SearchResultActivity extends Activity {
 			dbHelper.createDataBase();
 			dbHelper.openDataBase();
 
-			cur = dbHelper.searchDataCur(srcText, extras.getString("SRC_TYPE"),
-					extras.getString("SRC_INDEX_ID"));
+			cur = dbHelper.searchDataCur(srcText, extras.getString(ConstantsTVN.SRC_TYPE),
+					extras.getString(ConstantsTVN.SRC_INDEX_ID));
 			cur.moveToFirst();
 			while (!cur.isAfterLast()) {
 				idList.add(cur.getInt(0)); // add the item
@@ -98,17 +98,17 @@ public class SearchResultActivity extends Activity {
 					this.getApplicationContext());
 			List<ZSectionLaw> sectlaws = null;
 
-			if (StringUtils.isNotBlank(extras.getString("STEP_LINK"))) {
+			if (StringUtils.isNotBlank(extras.getString(ConstantsTVN.STEP_LINK))) {
 				PreparedQuery<ZSectionLaw> preparedQuery = databaseHelper
 						.getSectionLawDao()
 						.queryBuilder()
 						.orderBy(
-								"ZCORDER",
+								ConstantsTVN.ZCORDER,
 								true)
 						.where()
-						.in(extras.getString("STEP_LINK"),
-								"" + extras.getString("STEP_PK")).and()
-						.in("Z_PK", idList)
+						.in(extras.getString(ConstantsTVN.STEP_LINK),
+								"" + extras.getString(ConstantsTVN.STEP_PK)).and()
+						.in(ConstantsTVN.Z_PK, idList)
 						.prepare();
 
 				sectlaws = databaseHelper.getSectionLawDao().query(
@@ -118,10 +118,10 @@ public class SearchResultActivity extends Activity {
 						.getSectionLawDao()
 						.queryBuilder()
 						.orderBy(
-								"ZCORDER",
+								ConstantsTVN.ZCORDER,
 								true)
 						.where()
-						.in("Z_PK", idList)
+						.in(ConstantsTVN.Z_PK, idList)
 						.prepare();
 
 				sectlaws = databaseHelper.getSectionLawDao().query(
@@ -147,7 +147,7 @@ public class SearchResultActivity extends Activity {
 						ZSectionLaw section = sectionIter.next();
 						row_id.add("" + section.getId());
 						
-						if (StringUtils.isNotBlank(extras.getString("STEP_LINK"))) {
+						if (StringUtils.isNotBlank(extras.getString(ConstantsTVN.STEP_LINK))) {
 							
 							tableView
 									.addBasicItem(
@@ -197,10 +197,10 @@ public class SearchResultActivity extends Activity {
 			Intent intent = new Intent(SearchResultActivity.this,
 					HTMLSlideActivity.class);
 			Bundle bundle = new Bundle();			
-			bundle.putString("KEY_ROW_ID", ""
+			bundle.putString(ConstantsTVN.KEY_ROW_ID, ""
 					+ row_id.get(index));
-			bundle.putString("CALLER_CLASS", 
-					"CALLER_SEARCH");
+			bundle.putString(ConstantsTVN.CALLER_CLASS, 
+					ConstantsTVN.CALLER_SEARCH);
 			intent.putExtras(bundle);
 			startActivity(intent);
 		}

@@ -40,7 +40,7 @@ public class SecondActivity extends Activity {
 		setContentView(R.layout.main);
 		
 		Bundle extras = getIntent().getExtras();
-		indexId = extras.getString("KEY_ROW_ID");
+		indexId = extras.getString(ConstantsTVN.KEY_ROW_ID);
 		
 		actionBar = (ActionBar) findViewById(R.id.actionbar);
 		actionBar.setHomeAction(new ActionBar.Action() {
@@ -59,7 +59,7 @@ public class SecondActivity extends Activity {
 		
 		Intent searchIntent = CommonUtils.createSearchIntent(this,
 				indexId,
-				"ZSECTO1", extras.getString("KEY_ROW_ID"));
+				ConstantsTVN.Z_STEP_1_LINK, extras.getString(ConstantsTVN.KEY_ROW_ID));
 		actionBar.addAction(new ActionBar.IntentAction(this, searchIntent,
 				R.drawable.ic_search));
 		actionBar.setTitle(R.string.app_name);
@@ -87,8 +87,8 @@ public class SecondActivity extends Activity {
 			descHeaderList = new ArrayList<String>();
 			descTitleList = new ArrayList<String>();
 			
-			String descHeader = extras.getString("KEY_DESC_HEADER");
-			String descTitle = extras.getString("KEY_DESC_TITLE");
+			String descHeader = extras.getString(ConstantsTVN.KEY_DESC_HEADER);
+			String descTitle = extras.getString(ConstantsTVN.KEY_DESC_TITLE);
 			lawName = descHeader;
 			
 			actionBar.setTitle(CommonUtils.reWord(descTitle)+ " - " + descHeader);
@@ -99,13 +99,13 @@ public class SecondActivity extends Activity {
 			
 			try {
 				int zsteponetostepid = Integer.parseInt(extras
-						.getString("KEY_ROW_ID"));
+						.getString(ConstantsTVN.KEY_ROW_ID));
 				
 				QueryBuilder<ZStepTwo, Integer> queryBuilder =
 						databaseHelper.getStepTwoDao().queryBuilder();
 						
-				queryBuilder.orderBy("ZCORDER", true);
-				queryBuilder.where().eq("ZSTEPTWOTOONE",
+				queryBuilder.orderBy(ConstantsTVN.ZCORDER, true);
+				queryBuilder.where().eq(ConstantsTVN.ZSTEPTWOTOONE,
 						"" + zsteponetostepid);
 				PreparedQuery<ZStepTwo> preparedQuery = queryBuilder.prepare();
 				codelaws = databaseHelper.getStepTwoDao().query(preparedQuery);
@@ -160,33 +160,33 @@ public class SecondActivity extends Activity {
 			
 			// "6" opens the next step, "2" opens the sections of this entry
 			if(StringUtils.isNotBlank(o_next.get(index))
-					&& o_next.get(index).equalsIgnoreCase("6")){
+					&& o_next.get(index).equalsIgnoreCase(ConstantsTVN.isToNextActivity)){
 				
 				Intent intent = new Intent(SecondActivity.this,
 						ThirdActivity.class);
 				Bundle bundle = new Bundle();			
-				bundle.putString("KEY_ROW_ID", ""
+				bundle.putString(ConstantsTVN.KEY_ROW_ID, ""
 						+ row_id.get(index));
-				bundle.putString("KEY_DESC_HEADER", descHeaderList.get(index));
-				bundle.putString("KEY_DESC_TITLE", descTitleList.get(index));
-				bundle.putString("KEY_LAW_NAME", lawName);
-				bundle.putString("SRC_INDEX_ID", indexId);
+				bundle.putString(ConstantsTVN.KEY_DESC_HEADER, descHeaderList.get(index));
+				bundle.putString(ConstantsTVN.KEY_DESC_TITLE, descTitleList.get(index));
+				bundle.putString(ConstantsTVN.KEY_LAW_NAME, lawName);
+				bundle.putString(ConstantsTVN.SRC_INDEX_ID, indexId);
 				intent.putExtras(bundle);
 				startActivity(intent);
 			}
 			else if(StringUtils.isNotBlank(o_next.get(index))
-					&& o_next.get(index).equalsIgnoreCase("2")){
+					&& o_next.get(index).equalsIgnoreCase(ConstantsTVN.isToSection)){
 				
 				Intent intent = new Intent(SecondActivity.this,
 						SectionActivity.class);
 				Bundle bundle = new Bundle();			
-				bundle.putString("KEY_ROW_ID", ""
+				bundle.putString(ConstantsTVN.KEY_ROW_ID, ""
 						+ row_id.get(index));
-				bundle.putString("STEP_LINK", "ZSECTO2");
-				bundle.putString("KEY_DESC_HEADER", descHeaderList.get(index));
-				bundle.putString("KEY_DESC_TITLE", descTitleList.get(index));
-				bundle.putString("KEY_LAW_NAME", lawName);
-				bundle.putString("SRC_INDEX_ID", indexId);
+				bundle.putString(ConstantsTVN.STEP_LINK, ConstantsTVN.Z_STEP_2_LINK);
+				bundle.putString(ConstantsTVN.KEY_DESC_HEADER, descHeaderList.get(index));
+				bundle.putString(ConstantsTVN.KEY_DESC_TITLE, descTitleList.get(index));
+				bundle.putString(ConstantsTVN.KEY_LAW_NAME, lawName);
+				bundle.putString(ConstantsTVN.SRC_INDEX_ID, indexId);
 				intent.putExtras(bundle);
 				startActivity(intent);
 			}

@@ -37,7 +37,7 @@ public class SectionActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		
 		Bundle extras = getIntent().getExtras();
-		indexId = extras.getString("SRC_INDEX_ID");
+		indexId = extras.getString(ConstantsTVN.SRC_INDEX_ID);
 		setContentView(R.layout.main);
 		createList();
 		
@@ -70,19 +70,19 @@ public class SectionActivity extends Activity {
 			descHeaderList = new ArrayList<String>();
 			descTitleList = new ArrayList<String>();
 			
-			String descHeader = extras.getString("KEY_DESC_HEADER");
-			String descTitle = extras.getString("KEY_DESC_TITLE");
-			lawName = extras.getString("KEY_LAW_NAME");
+			String descHeader = extras.getString(ConstantsTVN.KEY_DESC_HEADER);
+			String descTitle = extras.getString(ConstantsTVN.KEY_DESC_TITLE);
+			lawName = extras.getString(ConstantsTVN.KEY_LAW_NAME);
 			
 			actionBarTitleDesc = CommonUtils.reWord(descTitle)+ " - " + descHeader;
 			
 			try {
 
 				int section_letter_id = Integer.parseInt(extras
-						.getString("KEY_ROW_ID"));
+						.getString(ConstantsTVN.KEY_ROW_ID));
 				PreparedQuery<ZSectionLaw> preparedQuery =  databaseHelper.getSectionLawDao()
-						.queryBuilder().orderBy("ZCORDER", true)
-						.where().eq(extras.getString("STEP_LINK"),
+						.queryBuilder().orderBy(ConstantsTVN.ZCORDER, true)
+						.where().eq(extras.getString(ConstantsTVN.STEP_LINK),
 								"" + section_letter_id).prepare();
 				
 				sectlaws = databaseHelper.getSectionLawDao().query(preparedQuery);
@@ -142,7 +142,7 @@ public class SectionActivity extends Activity {
 					HTMLSlideActivity.class);
 			Bundle bundle = new Bundle();
 			
-			bundle.putString("KEY_ROW_ID", ""
+			bundle.putString(ConstantsTVN.KEY_ROW_ID, ""
 					+ row_id.get(index));
 			intent.putExtras(bundle);
 			startActivity(intent);

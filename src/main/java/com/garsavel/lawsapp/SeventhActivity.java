@@ -40,7 +40,7 @@ public class SeventhActivity extends Activity {
 
 		Bundle extras = getIntent().getExtras();
 		indexId = extras
-				.getString("SRC_INDEX_ID");
+				.getString(ConstantsTVN.SRC_INDEX_ID);
 		actionBar = (ActionBar) findViewById(R.id.actionbar);
 		actionBar.setHomeAction(new ActionBar.Action() {
 			@Override
@@ -60,7 +60,7 @@ public class SeventhActivity extends Activity {
 		
 		Intent searchIntent = CommonUtils.createSearchIntent(this,
 				indexId,
-				"ZSECTO6", extras.getString("KEY_ROW_ID"));
+				ConstantsTVN.Z_STEP_6_LINK, extras.getString(ConstantsTVN.KEY_ROW_ID));
 		actionBar.addAction(new ActionBar.IntentAction(this, searchIntent,
 				R.drawable.ic_search));
 		actionBar.setTitle(R.string.app_name);
@@ -87,9 +87,9 @@ public class SeventhActivity extends Activity {
 			descTitleList = new ArrayList<String>();
 
 			String descHeader = extras
-					.getString("KEY_DESC_HEADER");
-			String descTitle = extras.getString("KEY_DESC_TITLE");
-			lawName = extras.getString("KEY_LAW_NAME");
+					.getString(ConstantsTVN.KEY_DESC_HEADER);
+			String descTitle = extras.getString(ConstantsTVN.KEY_DESC_TITLE);
+			lawName = extras.getString(ConstantsTVN.KEY_LAW_NAME);
 
 			actionBar.setTitle(CommonUtils.reWord(descTitle) + " - "
 					+ descHeader);
@@ -100,13 +100,13 @@ public class SeventhActivity extends Activity {
 
 			try {
 				int zsteponetostepid = Integer
-						.parseInt(extras.getString("KEY_ROW_ID"));
+						.parseInt(extras.getString(ConstantsTVN.KEY_ROW_ID));
 
 				QueryBuilder<ZStepSeven, Integer> queryBuilder = databaseHelper
 						.getStepSevenDao().queryBuilder();
 					
 				queryBuilder.orderBy(
-						"ZCORDER", true);
+						ConstantsTVN.ZCORDER, true);
 				// building the where statement to select by foreign id
 				queryBuilder.where().eq(
 						"ZSTEPSEVENTOSIX",
@@ -166,33 +166,33 @@ public class SeventhActivity extends Activity {
 			
 			// "6" opens the next step, "2" opens the sections of this entry
 			if(StringUtils.isNotBlank(o_next.get(index))
-					&& o_next.get(index).equalsIgnoreCase("6")){
+					&& o_next.get(index).equalsIgnoreCase(ConstantsTVN.isToNextActivity)){
 				
 				Intent intent = new Intent(SeventhActivity.this,
 						EighthActivity.class);
 				Bundle bundle = new Bundle();			
-				bundle.putString("KEY_ROW_ID", ""
+				bundle.putString(ConstantsTVN.KEY_ROW_ID, ""
 						+ row_id.get(index));
-				bundle.putString("KEY_DESC_HEADER", descHeaderList.get(index));
-				bundle.putString("KEY_DESC_TITLE", descTitleList.get(index));
-				bundle.putString("KEY_LAW_NAME", lawName);
-				bundle.putString("SRC_INDEX_ID", indexId);
+				bundle.putString(ConstantsTVN.KEY_DESC_HEADER, descHeaderList.get(index));
+				bundle.putString(ConstantsTVN.KEY_DESC_TITLE, descTitleList.get(index));
+				bundle.putString(ConstantsTVN.KEY_LAW_NAME, lawName);
+				bundle.putString(ConstantsTVN.SRC_INDEX_ID, indexId);
 				intent.putExtras(bundle);
 				startActivity(intent);
 			}
 			else if(StringUtils.isNotBlank(o_next.get(index))
-					&& o_next.get(index).equalsIgnoreCase("2")){
+					&& o_next.get(index).equalsIgnoreCase(ConstantsTVN.isToSection)){
 				
 				Intent intent = new Intent(SeventhActivity.this,
 						SectionActivity.class);
 				Bundle bundle = new Bundle();			
-				bundle.putString("KEY_ROW_ID", ""
+				bundle.putString(ConstantsTVN.KEY_ROW_ID, ""
 						+ row_id.get(index));
-				bundle.putString("STEP_LINK", "ZSECTO7");
-				bundle.putString("KEY_DESC_HEADER", descHeaderList.get(index));
-				bundle.putString("KEY_DESC_TITLE", descTitleList.get(index));
-				bundle.putString("KEY_LAW_NAME", lawName);
-				bundle.putString("SRC_INDEX_ID", indexId);
+				bundle.putString(ConstantsTVN.STEP_LINK, ConstantsTVN.Z_STEP_7_LINK);
+				bundle.putString(ConstantsTVN.KEY_DESC_HEADER, descHeaderList.get(index));
+				bundle.putString(ConstantsTVN.KEY_DESC_TITLE, descTitleList.get(index));
+				bundle.putString(ConstantsTVN.KEY_LAW_NAME, lawName);
+				bundle.putString(ConstantsTVN.SRC_INDEX_ID, indexId);
 				intent.putExtras(bundle);
 				startActivity(intent);
 			}

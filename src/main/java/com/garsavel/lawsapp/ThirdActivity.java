@@ -43,7 +43,7 @@ public class ThirdActivity extends Activity {
 
 
         Bundle extras = getIntent().getExtras();
-        indexId = extras.getString("SRC_INDEX_ID");
+        indexId = extras.getString(ConstantsTVN.SRC_INDEX_ID);
         actionBar = (ActionBar) findViewById(R.id.actionbar);
 
         actionBar.setHomeAction(new ActionBar.Action() {
@@ -62,7 +62,7 @@ public class ThirdActivity extends Activity {
         actionBar.addAction(new ActionBar.IntentAction(this, CommonUtils.createIntent(ThirdActivity.this), R.drawable.ic_title_home_default));
         actionBar.addAction(new ActionBar.IntentAction(this,
                 CommonUtils.createSearchIntent(ThirdActivity.this, indexId,
-                        "ZSECTO2", extras.getString("KEY_ROW_ID")),
+                        ConstantsTVN.Z_STEP_2_LINK, extras.getString(ConstantsTVN.KEY_ROW_ID)),
                 R.drawable.ic_search));
         actionBar.setTitle(R.string.app_name);
         tableView = (UITableView) findViewById(R.id.tableView);
@@ -91,9 +91,9 @@ public class ThirdActivity extends Activity {
             this.o_next = new ArrayList<String>();
             this.descHeaderList = new ArrayList<String>();
             this.descTitleList = new ArrayList<String>();
-            String descHeader = extras.getString("KEY_DESC_HEADER");
-            String descTitle = extras.getString("KEY_DESC_TITLE");
-            lawName = extras.getString("KEY_LAW_NAME");
+            String descHeader = extras.getString(ConstantsTVN.KEY_DESC_HEADER);
+            String descTitle = extras.getString(ConstantsTVN.KEY_DESC_TITLE);
+            lawName = extras.getString(ConstantsTVN.KEY_LAW_NAME);
             actionBar.setTitle(CommonUtils.reWord(descTitle) + " - " + descHeader);
 
 
@@ -101,11 +101,11 @@ public class ThirdActivity extends Activity {
             Dao<ZStepThree, Integer> stepThreeDao = null;
             stepThreeDao = dbHelper.getStepThreeDao();
             QueryBuilder<ZStepThree, Integer> stepThreeQueryBuilder = stepThreeDao.queryBuilder();
-            stepThreeQueryBuilder.orderBy("ZCORDER", true);
+            stepThreeQueryBuilder.orderBy(ConstantsTVN.ZCORDER, true);
             Where<ZStepThree, Integer> stepThreeWhere = stepThreeQueryBuilder.where();
 
-            int iRowId = Integer.parseInt(extras.getString("KEY_ROW_ID"));
-            stepThreeWhere.eq("ZSTEPTHREETOTWO", "" + iRowId);
+            int iRowId = Integer.parseInt(extras.getString(ConstantsTVN.KEY_ROW_ID));
+            stepThreeWhere.eq(ConstantsTVN.ZSTEPTHREETOTWO, "" + iRowId);
             PreparedQuery<ZStepThree> PStepThreeQry = null;
             PStepThreeQry = stepThreeWhere.prepare();
             List<ZStepThree> lStepThree = stepThreeDao.query(PStepThreeQry);
@@ -164,28 +164,28 @@ public class ThirdActivity extends Activity {
         public void onClick(int index) {
 
 
-            if (StringUtils.isNotBlank(o_next.get(index)) && o_next.get(index).equalsIgnoreCase("6")) {
+            if (StringUtils.isNotBlank(o_next.get(index)) && o_next.get(index).equalsIgnoreCase(ConstantsTVN.isToNextActivity)) {
                 Intent mIntent = new Intent(ThirdActivity.this, FourthActivity.class);
                 Bundle b = new Bundle();
-                b.putString("KEY_ROW_ID", "" + row_id.get(index));
-                b.putString("KEY_DESC_HEADER", descHeaderList.get(index));
-                b.putString("KEY_DESC_TITLE", descTitleList.get(index));
-                b.putString("KEY_LAW_NAME", lawName);
+                b.putString(ConstantsTVN.KEY_ROW_ID, "" + row_id.get(index));
+                b.putString(ConstantsTVN.KEY_DESC_HEADER, descHeaderList.get(index));
+                b.putString(ConstantsTVN.KEY_DESC_TITLE, descTitleList.get(index));
+                b.putString(ConstantsTVN.KEY_LAW_NAME, lawName);
 
-                b.putString("SRC_INDEX_ID", indexId);
+                b.putString(ConstantsTVN.SRC_INDEX_ID, indexId);
                 mIntent.putExtras(b);
                 startActivity(mIntent);
 
-            } else if (StringUtils.isNotBlank(o_next.get(index)) && o_next.get(index).equalsIgnoreCase("2")) {
+            } else if (StringUtils.isNotBlank(o_next.get(index)) && o_next.get(index).equalsIgnoreCase(ConstantsTVN.isToSection)) {
                 Intent mIntent = new Intent(ThirdActivity.this, SectionActivity.class);
                 Bundle b = new Bundle();
-                b.putString("KEY_ROW_ID", row_id.get(index));
-                b.putString("STEP_LINK", "ZSECTO3");
-                b.putString("KEY_DESC_HEADER", descHeaderList.get(index));
-                b.putString("KEY_DESC_TITLE", descTitleList.get(index));
-                b.putString("KEY_LAW_NAME", lawName);
+                b.putString(ConstantsTVN.KEY_ROW_ID, row_id.get(index));
+                b.putString(ConstantsTVN.STEP_LINK, ConstantsTVN.Z_STEP_3_LINK);
+                b.putString(ConstantsTVN.KEY_DESC_HEADER, descHeaderList.get(index));
+                b.putString(ConstantsTVN.KEY_DESC_TITLE, descTitleList.get(index));
+                b.putString(ConstantsTVN.KEY_LAW_NAME, lawName);
 
-                b.putString("SRC_INDEX_ID", indexId);
+                b.putString(ConstantsTVN.SRC_INDEX_ID, indexId);
                 mIntent.putExtras(b);
                 startActivity(mIntent);
 

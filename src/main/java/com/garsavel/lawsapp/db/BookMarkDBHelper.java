@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Base64;
 import android.util.Log;
 
+import com.garsavel.lawsapp.ConstantsTVN;
 import com.garsavel.lawsapp.common.LawProperties;
 import com.garsavel.lawsapp.domain.ZBookmarkLaw;
 import com.garsavel.lawsapp.domain.ZSectionLaw;
@@ -64,7 +65,7 @@ public class BookMarkDBHelper extends OrmLiteSqliteOpenHelper {
 		} 
 	}
 	private void fixBookMarks(Dao<ZBookmarkLaw, Integer> bookmarkDao) throws java.lang.Exception{
-		PreparedQuery<ZBookmarkLaw> bookMarkPrep = bookmarkDao.queryBuilder().orderBy("ZCORDER", true).prepare();
+		PreparedQuery<ZBookmarkLaw> bookMarkPrep = bookmarkDao.queryBuilder().orderBy(ConstantsTVN.ZCORDER, true).prepare();
 		List<ZBookmarkLaw> bookMark = bookmarkDao.query(bookMarkPrep);
 		Log.d(className, "fixBookMarks:1>> :"+bookMark);
 		if(!bookMark.isEmpty()){
@@ -98,7 +99,7 @@ public class BookMarkDBHelper extends OrmLiteSqliteOpenHelper {
 		try {
 			DatabaseHelperOrmLite dbOrmLite = new DatabaseHelperOrmLite(context);
 			Dao<ZSectionLaw, Integer> sectionLawDAO =  dbOrmLite.getSectionLawDao();
-			PreparedQuery<ZSectionLaw> query = dbOrmLite.getSectionLawDao().queryBuilder().orderBy("ZCORDER", true).where().eq("ZZHS", refHS).prepare();
+			PreparedQuery<ZSectionLaw> query = dbOrmLite.getSectionLawDao().queryBuilder().orderBy(ConstantsTVN.ZCORDER, true).where().eq(ConstantsTVN.ZZHS, refHS).prepare();
 			sectionLaw = sectionLawDAO.query(query);
 			dbOrmLite.close();
 		} catch (SQLException e) {
@@ -210,7 +211,7 @@ public class BookMarkDBHelper extends OrmLiteSqliteOpenHelper {
 		
 		try {
 			DeleteBuilder<ZBookmarkLaw, Integer> delBuilder = zBookmarkLawDAO.deleteBuilder();
-			delBuilder.where().eq("ZCORDER", aZBookMarkID);
+			delBuilder.where().eq(ConstantsTVN.ZCORDER, aZBookMarkID);
 			delBuilder.delete();
 		} catch (SQLException e) {
 			e.printStackTrace();

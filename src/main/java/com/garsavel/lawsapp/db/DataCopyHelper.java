@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
+import com.garsavel.lawsapp.ConstantsTVN;
 import com.garsavel.lawsapp.common.LawProperties;
 
 import java.io.FileOutputStream;
@@ -76,7 +77,7 @@ public class DataCopyHelper extends SQLiteOpenHelper {
 		    // An existing database from another app version is deleted and reported as missing
 		    if(checkDB){
 		    	SharedPreferences appNameIdentifierSharedPref = myContext.getSharedPreferences(LawProperties.appNameIdentifier, Context.MODE_PRIVATE);
-		    	int oldVersion = appNameIdentifierSharedPref.getInt("CURRENT_DB_VERSION", -100);
+		    	int oldVersion = appNameIdentifierSharedPref.getInt(ConstantsTVN.CURRENT_DB_VERSION, -100);
 		    	int newVersion = LawProperties.APK_VERSION;
 		    	if(newVersion!= oldVersion){
 		    		myContext.deleteDatabase(DB_NAME);
@@ -174,11 +175,11 @@ public class DataCopyHelper extends SQLiteOpenHelper {
 
 	public String getData() {
 		String result = "";
-		String[] columns = new String[] { "Z_PK", "ZFCODEDESC", "ZECODETITLE" };
-		Cursor c = myDataBase.query("ZSTEPONE", columns, null, null, null, null, null);
-		int iID = c.getColumnIndex("Z_PK");
-		int eCodeDesc = c.getColumnIndex("ZFCODEDESC");
-		int eCodeTitle = c.getColumnIndex("ZECODETITLE");
+		String[] columns = new String[] { ConstantsTVN.Z_PK, ConstantsTVN.ZFCODEDESC, ConstantsTVN.ZECODETITLE };
+		Cursor c = myDataBase.query(ConstantsTVN.ZSTEPONE, columns, null, null, null, null, null);
+		int iID = c.getColumnIndex(ConstantsTVN.Z_PK);
+		int eCodeDesc = c.getColumnIndex(ConstantsTVN.ZFCODEDESC);
+		int eCodeTitle = c.getColumnIndex(ConstantsTVN.ZECODETITLE);
 		c.moveToFirst();
 		while (!c.isAfterLast()) {
 			result = result + c.getString(iID) + " " + c.getString(eCodeDesc) + " " + c.getString(eCodeTitle) + "\n";
@@ -194,32 +195,32 @@ public class DataCopyHelper extends SQLiteOpenHelper {
 
 	public Cursor getDataCur() {
 		Log.d(className, " enter getDataCur ");
-		String[] columns = new String[] { "Z_PK", "ZFCODEDESC", "ZECODETITLE", "ZGCATG", "ZONEXT" };
-		Cursor c = myDataBase.query("ZSTEPONE", columns, null, null, null, null, "ZCORDER");
+		String[] columns = new String[] { ConstantsTVN.Z_PK, ConstantsTVN.ZFCODEDESC, ConstantsTVN.ZECODETITLE, ConstantsTVN.ZGCATG, ConstantsTVN.ZONEXT };
+		Cursor c = myDataBase.query(ConstantsTVN.ZSTEPONE, columns, null, null, null, null, ConstantsTVN.ZCORDER);
 		Log.d(className, " exit getDataCur ");
 		return c;
 	}
 
 	public Cursor getSecondCur(String iPk) {
 		Log.d(className, " enter getSecondCur ");
-		String[] columns = new String[] { "Z_PK", "ZFCODEDESC", "ZECODETITLE", "ZGCATG", "ZONEXT" };
-		Cursor c = myDataBase.query("ZSTEPTWO", columns, "ZSTEPTWOTOONE=?", new String[] { String.valueOf(iPk) }, null, null, "ZCORDER");
+		String[] columns = new String[] { ConstantsTVN.Z_PK, ConstantsTVN.ZFCODEDESC, ConstantsTVN.ZECODETITLE, ConstantsTVN.ZGCATG, ConstantsTVN.ZONEXT };
+		Cursor c = myDataBase.query(ConstantsTVN.ZSTEPTWO, columns, "ZSTEPTWOTOONE=?", new String[] { String.valueOf(iPk) }, null, null, ConstantsTVN.ZCORDER);
 		Log.d(className, " exit getSecondCur ");
 		return c;
 	}
 
 	public Cursor getThirdCur(String iPk) {
 		Log.d(className, " enter getThirdCur ");
-		String[] columns = new String[] { "Z_PK", "ZFCODEDESC", "ZECODETITLE", "ZGCATG", "ZONEXT" };
-		Cursor c = myDataBase.query("ZSTEPTHREE", columns, "ZSTEPTHREETOTWO=?", new String[] { String.valueOf(iPk) }, null, null, "ZCORDER");
+		String[] columns = new String[] { ConstantsTVN.Z_PK, ConstantsTVN.ZFCODEDESC, ConstantsTVN.ZECODETITLE, ConstantsTVN.ZGCATG, ConstantsTVN.ZONEXT };
+		Cursor c = myDataBase.query(ConstantsTVN.ZSTEPTHREE, columns, "ZSTEPTHREETOTWO=?", new String[] { String.valueOf(iPk) }, null, null, ConstantsTVN.ZCORDER);
 		Log.d(className, " exit getThirdCur ");
 		return c;
 	}
 
 	public Cursor getSectionCur(String iPk) {
 		Log.d(className, " enter getSectionCur ");
-		String[] columns = new String[] { "Z_PK", "ZDSECINDEX", "ZECODETITLE","ZFCODEDESC"  };
-		Cursor c = myDataBase.query("ZSECTIONLAW", columns, "ZSECTO3=?", new String[] { String.valueOf(iPk) }, null, null, "ZCORDER");
+		String[] columns = new String[] { ConstantsTVN.Z_PK, ConstantsTVN.ZDSECINDEX, ConstantsTVN.ZECODETITLE,ConstantsTVN.ZFCODEDESC  };
+		Cursor c = myDataBase.query(ConstantsTVN.ZSECTIONLAW, columns, "ZSECTO3=?", new String[] { String.valueOf(iPk) }, null, null, ConstantsTVN.ZCORDER);
 		Log.d(className, " exit getSectionCur ");
 		return c;
 	}

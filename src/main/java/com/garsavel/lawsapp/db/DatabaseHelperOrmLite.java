@@ -45,7 +45,7 @@ public class DatabaseHelperOrmLite extends OrmLiteSqliteOpenHelper
     private RuntimeExceptionDao<ZStepOne, Integer> simpleRuntimeDao = null;
 
     public DatabaseHelperOrmLite(Context context) {
-        super(context, "na", null, DATABASE_VERSION);
+        super(context, DATABASE_NAME, null, DATABASE_VERSION);
     }
 
     public void onCreate_OLD(SQLiteDatabase sqLiteDatabase, ConnectionSource connectionSource) {

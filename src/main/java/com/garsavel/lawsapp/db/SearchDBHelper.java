@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.util.Log;
 
+import com.garsavel.lawsapp.ConstantsTVN;
 import com.garsavel.lawsapp.common.LawProperties;
 
 import java.io.IOException;
@@ -126,7 +127,7 @@ public class SearchDBHelper extends SQLiteOpenHelper
 
     	public Cursor getDataCur(String pk) 
     	{
-    		final String[] mColumns = new String[] {"secDesc"};
+    		final String[] mColumns = new String[] {ConstantsTVN.SRC_DESC};
     		final String QUERY = "PK MATCH ?";
     		return query(QUERY, new String[] { pk }, mColumns);
     	}
@@ -137,12 +138,12 @@ public class SearchDBHelper extends SQLiteOpenHelper
     		String[] selectionArgs;
     		if(StringUtils.isBlank(indexNos))
     		{
-    			if(StringUtils.isNotBlank(searchType) && searchType.equalsIgnoreCase("SRC_TYPE_TITLE"))
+    			if(StringUtils.isNotBlank(searchType) && searchType.equalsIgnoreCase(ConstantsTVN.SRC_TYPE_TITLE))
     			{
     				fts3sql = "SELECT ss.pk FROM subsearch ss WHERE secTitle MATCH ? LIMIT 500";
     				selectionArgs  = new String[] {strToSearch};
     			}
-    			else if (StringUtils.isNotBlank(searchType) && searchType.equalsIgnoreCase("SRC_TYPE_DESC"))
+    			else if (StringUtils.isNotBlank(searchType) && searchType.equalsIgnoreCase(ConstantsTVN.SRC_TYPE_DESC))
     			{
     				fts3sql = "SELECT ss.pk FROM subsearch ss WHERE SUBSEARCH MATCH ? LIMIT 500";
     				selectionArgs  = new String[] {strToSearch};
@@ -156,12 +157,12 @@ public class SearchDBHelper extends SQLiteOpenHelper
     		}
     		else
     		{
-    			if(StringUtils.isNotBlank(searchType) && searchType.equalsIgnoreCase("SRC_TYPE_TITLE"))
+    			if(StringUtils.isNotBlank(searchType) && searchType.equalsIgnoreCase(ConstantsTVN.SRC_TYPE_TITLE))
     			{
     				fts3sql = "SELECT ss.pk FROM subsearch ss WHERE indexNo in ("+indexNos+") and secTitle MATCH ? LIMIT 500";
     				selectionArgs  = new String[] {strToSearch};
     			}
-    			else if (StringUtils.isNotBlank(searchType) && searchType.equalsIgnoreCase("SRC_TYPE_DESC"))
+    			else if (StringUtils.isNotBlank(searchType) && searchType.equalsIgnoreCase(ConstantsTVN.SRC_TYPE_DESC))
     			{
     				fts3sql = "SELECT ss.pk FROM subsearch ss WHERE indexNo in ("+indexNos+") and subsearch MATCH ? LIMIT 500";
     				selectionArgs  = new String[] {strToSearch};
@@ -185,7 +186,7 @@ public class SearchDBHelper extends SQLiteOpenHelper
     	private Cursor query(String selection, String[] selectionArgs, String[] columns)
     	{
     		SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
-    		builder.setTables("subsearch");
+    		builder.setTables(ConstantsTVN.SUB_SEARCH);
     		SQLiteDatabase myReadableDb=getReadableDatabase();
     		// Begin building query selection string
     		Cursor cursor = builder.query(myReadableDb,
