@@ -151,18 +151,18 @@ public class IndexViewController extends Activity {
                 availableLawsList = CommonUtils.removeLastComma(availableLawsList);
                 if(StringUtils.isNotBlank(availableLawsList)
                         && !allPurchased){
-                    PreparedQuery<ZStepOne> zqueryToToPdf = dbOrmHelper
+                    PreparedQuery<ZStepOne> zStepOneQuery = dbOrmHelper
                             .getStepOneDao()
                             .queryBuilder()
                             .orderBy(ConstantsTVN.ZCORDER, true).where()
                             .in(ConstantsTVN.ZCORDER, availableLawsList).prepare();
-                    zLawsOneList = dbOrmHelper.getStepOneDao().query(zqueryToToPdf);
+                    zLawsOneList = dbOrmHelper.getStepOneDao().query(zStepOneQuery);
                 } else {
-                    PreparedQuery<ZStepOne> zqueryToToPdf = dbOrmHelper
+                    PreparedQuery<ZStepOne> zStepOneQuery = dbOrmHelper
                             .getStepOneDao().queryBuilder()
                             .orderBy(ConstantsTVN.ZCORDER, true).prepare();
                     zLawsOneList = dbOrmHelper.getStepOneDao()
-                            .query(zqueryToToPdf);
+                            .query(zStepOneQuery);
                 }
 
                 if (!zLawsOneList.isEmpty()) {
@@ -616,8 +616,7 @@ public class IndexViewController extends Activity {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
-        File dbSrcFile = null;
-        dbSrcFile = new File(dbSrcFileName);
+        File dbSrcFile = new File(dbSrcFileName);
         Log.d(className, ">>>>seeIfICanRead:1a:"+dbSrcFile.exists());
         Log.d(className, ">>>>seeIfICanRead:2a:"+dbSrcFile.canRead());
         if(dbSrcFile.exists() && !dbSrcFile.canRead()){

@@ -100,17 +100,15 @@ public class SixthActivity extends Activity {
 
 
             DatabaseHelperOrmLite dbHelper = new DatabaseHelperOrmLite(getApplicationContext());
-            Dao<ZStepSix, Integer> stepSixDao = null;
-            stepSixDao = dbHelper.getStepSixDao();
+            Dao<ZStepSix, Integer> stepSixDao = dbHelper.getStepSixDao();
             QueryBuilder<ZStepSix, Integer> stepSixQueryBuilder = stepSixDao.queryBuilder();
             stepSixQueryBuilder.orderBy(ConstantsTVN.ZCORDER, true);
             Where<ZStepSix, Integer> stepSixWhere = stepSixQueryBuilder.where();
 
             int iRowId = Integer.parseInt(extras.getString(ConstantsTVN.KEY_ROW_ID));
             stepSixWhere.eq("ZSTEPSIXTOFIVE", "" + iRowId);
-            PreparedQuery<ZStepSix> PStepTwoQry = null;
-            PStepTwoQry = stepSixWhere.prepare();
-            List<ZStepSix> lZStepSix = stepSixDao.query(PStepTwoQry);
+            PreparedQuery<ZStepSix> PStepSixQry = stepSixWhere.prepare();
+            List<ZStepSix> lZStepSix = stepSixDao.query(PStepSixQry);
 
 
             if (!lZStepSix.isEmpty()) {

@@ -98,16 +98,14 @@ public class ThirdActivity extends Activity {
 
 
             DatabaseHelperOrmLite dbHelper = new DatabaseHelperOrmLite(getApplicationContext());
-            Dao<ZStepThree, Integer> stepThreeDao = null;
-            stepThreeDao = dbHelper.getStepThreeDao();
+            Dao<ZStepThree, Integer> stepThreeDao = dbHelper.getStepThreeDao();
             QueryBuilder<ZStepThree, Integer> stepThreeQueryBuilder = stepThreeDao.queryBuilder();
             stepThreeQueryBuilder.orderBy(ConstantsTVN.ZCORDER, true);
             Where<ZStepThree, Integer> stepThreeWhere = stepThreeQueryBuilder.where();
 
             int iRowId = Integer.parseInt(extras.getString(ConstantsTVN.KEY_ROW_ID));
             stepThreeWhere.eq(ConstantsTVN.ZSTEPTHREETOTWO, "" + iRowId);
-            PreparedQuery<ZStepThree> PStepThreeQry = null;
-            PStepThreeQry = stepThreeWhere.prepare();
+            PreparedQuery<ZStepThree> PStepThreeQry = stepThreeWhere.prepare();
             List<ZStepThree> lStepThree = stepThreeDao.query(PStepThreeQry);
 
 

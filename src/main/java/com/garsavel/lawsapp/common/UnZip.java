@@ -70,7 +70,6 @@ public class UnZip {
 
         } catch (Exception e) {
             e.printStackTrace();
-            e.printStackTrace();
         } finally {
             try {
                 if (zis != null)

@@ -174,8 +174,7 @@ public class SearchDBHelper extends SQLiteOpenHelper
     				selectionArgs  = new String[] {strToSearch};
     			}
     		}    		
-    		SQLiteDatabase myReadableDb = null;
-    		myReadableDb = getReadableDatabase();
+    		SQLiteDatabase myReadableDb = getReadableDatabase();
     		Cursor curSearch = myReadableDb.rawQuery(fts3sql, selectionArgs);
     		return curSearch;
     	}
@@ -219,8 +218,7 @@ public class SearchDBHelper extends SQLiteOpenHelper
 			fts3sql = "SELECT ss.pk FROM subsearch ss WHERE indexNo in ("+indexNo+") and secTitle like ? and secTitle like ?";
     		Log.i(className, "searchFavCorrection $$$$$$$$$$$$$$$$:1>> :"+fts3sql);
     		
-    		SQLiteDatabase myReadableDb = null;
-    		myReadableDb = getReadableDatabase();
+    		SQLiteDatabase myReadableDb = getReadableDatabase();
     		Cursor curSearch = myReadableDb.rawQuery(fts3sql, selectionArgs);
     		return curSearch;
     	}
