@@ -82,7 +82,7 @@ public class BookmarkActivity extends Activity {
 					if (zBookmarkLawList.size() < 100) {
 						setContentView(R.layout.main);
 						tableView = (UITableView) findViewById(R.id.tableView);
-						BookmarkActivity.CustomClickListener listener = new BookmarkActivity.CustomClickListener();
+						CustomClickListener listener = new CustomClickListener();
 						tableView.setClickListener(listener);
 						for (ZBookmarkLaw zBookmarkLaw : zBookmarkLawList) {
 							Log.d(className, "zBookmarkLaw.getZCORDER(): " + zBookmarkLaw.getZCORDER() + ", zBookmarkLaw.getId():" + zBookmarkLaw.getId());

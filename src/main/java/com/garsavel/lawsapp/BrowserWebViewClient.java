@@ -32,7 +32,7 @@ public class BrowserWebViewClient extends WebViewClient {
           if (zSectionLaw == null) {
             return true;
           }
-          String strSection = CommonUtils.getSecTitle(zSectionLaw).replace("&sect;", "§");
+          String strSection = CommonUtils.getSecTitle(zSectionLaw).replace("&sect;", ConstantsTVN.SECTION_SYMBOL);
           String strBreadCrumb = CommonUtils.getSectionBreadCrumb(zSectionLaw);
           String htmlData = CommonUtils.getSRCDescriptionFromDB(stpo, context);
           String processesed = CommonUtils.processesSectionDescription(htmlData.replace("<a ", "<abc ").replace("</a>", "</abc>"));

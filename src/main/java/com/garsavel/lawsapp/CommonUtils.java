@@ -228,17 +228,17 @@ public class CommonUtils extends Activity {
 	}
 
 	public static String arrayListToCSV(List<String> pPrintable) {
-		String DOWNLOAD_TITLE = ConstantsTVN.BLANK;
+		String csv = ConstantsTVN.BLANK;
 		if (pPrintable != null && !pPrintable.isEmpty()) {
 			for (String string : pPrintable) {
-				DOWNLOAD_TITLE = DOWNLOAD_TITLE + string
+				csv = csv + string
 						+ ConstantsTVN.COMMA;
 			}
 		}
-		if (DOWNLOAD_TITLE.endsWith(ConstantsTVN.COMMA)) {
-			DOWNLOAD_TITLE = removeLastChar(DOWNLOAD_TITLE);
+		if (csv.endsWith(ConstantsTVN.COMMA)) {
+			csv = removeLastChar(csv);
 		}
-		return DOWNLOAD_TITLE;
+		return csv;
 	}
 
 	public static String removeLastChar(String s) {
@@ -260,7 +260,7 @@ public class CommonUtils extends Activity {
 
 	public static boolean isNumeric(String pData) {
 		boolean result = false;
-		boolean noException = true;
+		boolean allDigits = true;
 		try {
 			if (StringUtils.isBlank(pData)) {
 				return result;
@@ -268,11 +268,11 @@ public class CommonUtils extends Activity {
 			char[] chars = pData.toCharArray();
 			for (char c : chars) {
 				if (!Character.isDigit(c)) {
-					noException = false;
+					allDigits = false;
 					break;
 				}
 			}
-			if (noException) {
+			if (allDigits) {
 				result = true;
 			}
 		} catch (Exception e) {

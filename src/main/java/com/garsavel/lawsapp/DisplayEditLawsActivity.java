@@ -1,6 +1,7 @@
 package com.garsavel.lawsapp;
 
 import android.app.ListActivity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -77,7 +78,7 @@ public class DisplayEditLawsActivity extends ListActivity {
 		lv.setTextFilterEnabled(true);
 
 		SharedPreferences settings = getSharedPreferences(
-				LawProperties.appNameIdentifier, 0);
+				LawProperties.appNameIdentifier, Context.MODE_PRIVATE);
 
 		availableLawsList = CommonUtils.removeLastComma(availableLawsList);
 		Log.d(className, "availableLawsList:[" + availableLawsList
@@ -137,7 +138,7 @@ public class DisplayEditLawsActivity extends ListActivity {
 	public void onListItemClick(ListView l, View v, int position, long id) {
 
 		SharedPreferences settings = getSharedPreferences(
-				LawProperties.appNameIdentifier, 0);
+				LawProperties.appNameIdentifier, Context.MODE_PRIVATE);
 
 		String flaggedKey = flaggedTitlesKeys.get(position);
 		boolean currentState = settings.getBoolean(flaggedKey, true);

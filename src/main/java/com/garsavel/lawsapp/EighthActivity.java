@@ -92,7 +92,7 @@ public class EighthActivity extends Activity {
 			String desc_title = extras.getString(ConstantsTVN.KEY_DESC_TITLE);
 			lawName = extras.getString(ConstantsTVN.KEY_LAW_NAME);
 
-			actionBar.setTitle(CommonUtils.reWord(desc_title) + " - "
+			actionBar.setTitle(CommonUtils.reWord(desc_title) + ConstantsTVN.WHITE_SPACE_DASH
 					+ desc_header);
 
 			DatabaseHelperOrmLite dbHelper = new DatabaseHelperOrmLite(

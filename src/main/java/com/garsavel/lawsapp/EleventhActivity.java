@@ -1,6 +1,7 @@
 package com.garsavel.lawsapp;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.webkit.WebView;
@@ -29,7 +30,7 @@ public class EleventhActivity extends Activity{
 		sb.append("<hr/>");
 		sb.append(Config.getInstance().toString());
 		sb.append("<hr/>");
-		SharedPreferences prefs = getSharedPreferences(LawProperties.appNameIdentifier, 0);
+		SharedPreferences prefs = getSharedPreferences(LawProperties.appNameIdentifier, Context.MODE_PRIVATE);
 		Map<String,?> prefsMap = prefs.getAll();
 		
 		for(Map.Entry<String, ?> entry : prefsMap.entrySet()){

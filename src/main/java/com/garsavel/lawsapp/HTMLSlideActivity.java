@@ -60,7 +60,7 @@ public class HTMLSlideActivity extends FragmentActivity{
        
        mMyFragmentPagerAdapter = new SamplePagerAdapter(getSupportFragmentManager());
         
-       int savedHTMLFontSize = getSharedPreferences(LawProperties.appNameIdentifier, 0).getInt(ConstantsTVN.KEY_HTML_FONT_SIZE, -1);
+       int savedHTMLFontSize = getSharedPreferences(LawProperties.appNameIdentifier, Context.MODE_PRIVATE).getInt(ConstantsTVN.KEY_HTML_FONT_SIZE, -1);
        fontSize = 16 ;
 	   if(  savedHTMLFontSize > 0 ){
 		   if(fontSize != savedHTMLFontSize )
@@ -181,7 +181,7 @@ public class HTMLSlideActivity extends FragmentActivity{
       			@Override
       			public void performAction(View view) {
       				
-      				SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences(LawProperties.appNameIdentifier, android.content.Context.MODE_PRIVATE);
+      				SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences(LawProperties.appNameIdentifier, Context.MODE_PRIVATE);
       				SharedPreferences.Editor editor = sharedPreferences.edit();
       				
       				if(ConstantsTVN.YES.equalsIgnoreCase(sharedPreferences.getString(ConstantsTVN.EXPAND_KEY, ""))){
@@ -271,11 +271,11 @@ public class HTMLSlideActivity extends FragmentActivity{
 		
 	}
 	
-	private void saveFontSize(int fontSize2) {
-		Context oawContext = getApplicationContext();
-		SharedPreferences sharedPreferences = oawContext.getSharedPreferences(LawProperties.appNameIdentifier, android.content.Context.MODE_PRIVATE);
+	private void saveFontSize(int newFontSize) {
+		Context appContext = getApplicationContext();
+		SharedPreferences sharedPreferences = appContext.getSharedPreferences(LawProperties.appNameIdentifier, Context.MODE_PRIVATE);
  		SharedPreferences.Editor editor = sharedPreferences.edit();
- 		editor.putInt(ConstantsTVN.KEY_HTML_FONT_SIZE, fontSize2);
+ 		editor.putInt(ConstantsTVN.KEY_HTML_FONT_SIZE, newFontSize);
  		editor.commit();
 		
 	}
@@ -315,9 +315,9 @@ public class HTMLSlideActivity extends FragmentActivity{
 		HtmlViewActivity previousFragment = mMyFragmentPagerAdapter.getFragment(currentItem-1);
 		HtmlViewActivity nextFragment = mMyFragmentPagerAdapter.getFragment(currentItem+1);
 		
-		if(currentFragment != null) currentFragment.udpateHtmlDesc();
-		if(previousFragment != null) previousFragment.udpateHtmlDesc();
-		if(nextFragment != null) nextFragment.udpateHtmlDesc();
+		if(currentFragment != null) currentFragment.updateHtmlDesc();
+		if(previousFragment != null) previousFragment.updateHtmlDesc();
+		if(nextFragment != null) nextFragment.updateHtmlDesc();
 
 	}
     
@@ -419,9 +419,9 @@ public class HTMLSlideActivity extends FragmentActivity{
         @Override
         public Fragment getItem(int position) {
         	
-        	int index1 = position + 1;
-        	Map<String,String> htmlDescMap = getLawDesc(index1);
-        	HtmlViewActivity nextPage = HtmlViewActivity.init(index1, htmlDescMap.get(ConstantsTVN.SRC_TYPE_TITLE), htmlDescMap.get(ConstantsTVN.SRC_TYPE_DESC), htmlDescMap.get(ConstantsTVN.BREAD_CRUMB_TEXT), fontSize);
+        	int pageNo = position + 1;
+        	Map<String,String> htmlDescMap = getLawDesc(pageNo);
+        	HtmlViewActivity nextPage = HtmlViewActivity.init(pageNo, htmlDescMap.get(ConstantsTVN.SRC_TYPE_TITLE), htmlDescMap.get(ConstantsTVN.SRC_TYPE_DESC), htmlDescMap.get(ConstantsTVN.BREAD_CRUMB_TEXT), fontSize);
 			mPageReferenceMap.put(position, new WeakReference<HtmlViewActivity>(
                     nextPage));
              return nextPage;

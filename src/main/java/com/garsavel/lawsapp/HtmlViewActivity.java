@@ -25,7 +25,7 @@ public class HtmlViewActivity extends Fragment implements View.OnClickListener{
      ArrayList<String> srcIdList;
 	  
 	static HtmlViewActivity init(int z_pk , String sectionTitle, String sectionDescr,String secBreadCrumb ,int fontVal) {
-		HtmlViewActivity truitonFrag = new HtmlViewActivity();
+		HtmlViewActivity fragment = new HtmlViewActivity();
 
         // Supply the section data as arguments.
         Bundle args = new Bundle();
@@ -34,9 +34,9 @@ public class HtmlViewActivity extends Fragment implements View.OnClickListener{
         args.putString(ConstantsTVN.SRC_TYPE_TITLE, sectionTitle);
         args.putString(ConstantsTVN.SRC_TYPE_DESC, sectionDescr);
         args.putString(ConstantsTVN.BREAD_CRUMB_TEXT, secBreadCrumb);
-        truitonFrag.setArguments(args);
+        fragment.setArguments(args);
 
-        return truitonFrag;
+        return fragment;
     }
 
     /**
@@ -55,7 +55,6 @@ public class HtmlViewActivity extends Fragment implements View.OnClickListener{
         _secDesc = getArguments().getString(ConstantsTVN.SRC_TYPE_DESC);
         _secBreadCrumb = getArguments().getString(ConstantsTVN.BREAD_CRUMB_TEXT);
         _z_pk = getArguments().getInt(ConstantsTVN.Z_PK);
-        callerClass = "";
         callerClass = getArguments().getString(ConstantsTVN.CALLER_CLASS);
         srcIdList = getArguments().getStringArrayList(ConstantsTVN.SRC_ARRAY_KEY);
         int fontValue = getArguments().getInt(ConstantsTVN.FONT_VALUE);
@@ -67,7 +66,7 @@ public class HtmlViewActivity extends Fragment implements View.OnClickListener{
          }
     	 changeFontSize(size);
     	 
-        udpateHtmlDesc();
+        updateHtmlDesc();
 
         return view;
         
@@ -81,7 +80,7 @@ public class HtmlViewActivity extends Fragment implements View.OnClickListener{
 		
 	}
     
-	public String udpateHtmlDesc(){
+	public String updateHtmlDesc(){
 		
 		String webData = polishHTMLData();
 	    engine.loadDataWithBaseURL("file:///android_asset/", webData, "text/html", "utf-8", null);
@@ -91,7 +90,7 @@ public class HtmlViewActivity extends Fragment implements View.OnClickListener{
 	
 	//Create styled HTML Data
 	public String polishHTMLData() {
-		SharedPreferences sharedPreferences = getActivity().getSharedPreferences(LawProperties.appNameIdentifier, android.content.Context.MODE_PRIVATE);
+		SharedPreferences sharedPreferences = getActivity().getSharedPreferences(LawProperties.appNameIdentifier, Context.MODE_PRIVATE);
 		String expandFlag = sharedPreferences.getString(ConstantsTVN.EXPAND_KEY, "");
 		return CommonUtils.polishHTMLData(expandFlag, _secBreadCrumb , _secTitle , _secDesc);
 				

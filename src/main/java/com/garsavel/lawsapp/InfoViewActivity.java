@@ -244,11 +244,11 @@ public class InfoViewActivity extends Activity implements View.OnClickListener {
   }
 
   private void sendEmail(String subject, String body, String emailId) {
-    Intent sender = new Intent(android.content.Intent.ACTION_SEND);
-    sender.putExtra(android.content.Intent.EXTRA_SUBJECT, CommonUtils.escapeUnHTML(subject));
+    Intent sender = new Intent(Intent.ACTION_SEND);
+    sender.putExtra(Intent.EXTRA_SUBJECT, CommonUtils.escapeUnHTML(subject));
     if (StringUtils.isNotBlank(emailId)) {
       String[] TO = {emailId};
-      sender.putExtra(android.content.Intent.EXTRA_EMAIL, TO);
+      sender.putExtra(Intent.EXTRA_EMAIL, TO);
     }
 		sender.setType("plain/text");
 		sender.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(body));
@@ -256,9 +256,9 @@ public class InfoViewActivity extends Activity implements View.OnClickListener {
   } 
   
   private void shareVia(String subject, String body, String emailId) {
-    Intent sender = new Intent(android.content.Intent.ACTION_SEND);
+    Intent sender = new Intent(Intent.ACTION_SEND);
     sender.setType("text/plain");
-    sender.putExtra(android.content.Intent.EXTRA_SUBJECT, CommonUtils.escapeUnHTML(subject));
+    sender.putExtra(Intent.EXTRA_SUBJECT, CommonUtils.escapeUnHTML(subject));
     sender.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(body));
     startActivity(Intent.createChooser(sender, "Share via"));   
   } 

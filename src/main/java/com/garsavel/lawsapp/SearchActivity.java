@@ -54,9 +54,9 @@ public class SearchActivity extends Activity implements View.OnClickListener{
     actionBar.setTitle ("Search Laws");
     
     Intent intent = getIntent();
-    String test = intent.getAction();
+    String queryAction = intent.getAction();
     
-    if (Intent.ACTION_SEARCH.equals(test)) {
+    if (Intent.ACTION_SEARCH.equals(queryAction)) {
       String query = intent.getStringExtra(SearchManager.QUERY);
       Toast.makeText(this, query, Toast.LENGTH_LONG).show();
     }

@@ -137,7 +137,7 @@ public class SearchResultActivity extends Activity {
 			} else {
 				setContentView(R.layout.main);
 				tableView = (UITableView) findViewById(R.id.tableView);
-				SearchResultActivity.CustomClickListener listener = new SearchResultActivity.CustomClickListener();
+				CustomClickListener listener = new CustomClickListener();
 				tableView.setClickListener(listener);
 				
 				if (!sectlaws.isEmpty() && sectlaws.size() <= 100) {

@@ -75,7 +75,7 @@ public class SecondActivity extends Activity {
 	}
 
 	private void createList() {
-		SecondActivity.CustomClickListener listener = new SecondActivity.CustomClickListener();
+		CustomClickListener listener = new CustomClickListener();
 		tableView.setClickListener(listener);
 		
 		Bundle extras = getIntent().getExtras();
@@ -91,7 +91,7 @@ public class SecondActivity extends Activity {
 			String descTitle = extras.getString(ConstantsTVN.KEY_DESC_TITLE);
 			lawName = descHeader;
 			
-			actionBar.setTitle(CommonUtils.reWord(descTitle)+ " - " + descHeader);
+			actionBar.setTitle(CommonUtils.reWord(descTitle)+ ConstantsTVN.WHITE_SPACE_DASH + descHeader);
 			
 			DatabaseHelperOrmLite databaseHelper = new DatabaseHelperOrmLite(
 					this.getApplicationContext());

@@ -74,7 +74,7 @@ public class SectionActivity extends Activity {
 			String descTitle = extras.getString(ConstantsTVN.KEY_DESC_TITLE);
 			lawName = extras.getString(ConstantsTVN.KEY_LAW_NAME);
 			
-			actionBarTitleDesc = CommonUtils.reWord(descTitle)+ " - " + descHeader;
+			actionBarTitleDesc = CommonUtils.reWord(descTitle)+ ConstantsTVN.WHITE_SPACE_DASH + descHeader;
 			
 			try {
 
@@ -100,7 +100,7 @@ public class SectionActivity extends Activity {
 						
 						setContentView(R.layout.main);
 						tableView = (UITableView) findViewById(R.id.tableView);
-						SectionActivity.CustomClickListener listener = new SectionActivity.CustomClickListener();
+						CustomClickListener listener = new CustomClickListener();
 						tableView.setClickListener(listener);
 						
 						Iterator<ZSectionLaw> sectionIter = sectlaws

@@ -91,7 +91,7 @@ public class SeventhActivity extends Activity {
 			String descTitle = extras.getString(ConstantsTVN.KEY_DESC_TITLE);
 			lawName = extras.getString(ConstantsTVN.KEY_LAW_NAME);
 
-			actionBar.setTitle(CommonUtils.reWord(descTitle) + " - "
+			actionBar.setTitle(CommonUtils.reWord(descTitle) + ConstantsTVN.WHITE_SPACE_DASH
 					+ descHeader);
 
 			DatabaseHelperOrmLite databaseHelper = new DatabaseHelperOrmLite(

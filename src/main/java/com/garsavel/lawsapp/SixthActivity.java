@@ -95,7 +95,7 @@ public class SixthActivity extends Activity {
             String descHeader = extras.getString(ConstantsTVN.KEY_DESC_HEADER);
             String descTitle = extras.getString(ConstantsTVN.KEY_DESC_TITLE);
             lawName = extras.getString(ConstantsTVN.KEY_LAW_NAME);
-            actionBar.setTitle(CommonUtils.reWord(descTitle) + " - " + descHeader);
+            actionBar.setTitle(CommonUtils.reWord(descTitle) + ConstantsTVN.WHITE_SPACE_DASH + descHeader);
 
 
 

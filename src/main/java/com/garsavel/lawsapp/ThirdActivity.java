@@ -94,7 +94,7 @@ public class ThirdActivity extends Activity {
             String descHeader = extras.getString(ConstantsTVN.KEY_DESC_HEADER);
             String descTitle = extras.getString(ConstantsTVN.KEY_DESC_TITLE);
             lawName = extras.getString(ConstantsTVN.KEY_LAW_NAME);
-            actionBar.setTitle(CommonUtils.reWord(descTitle) + " - " + descHeader);
+            actionBar.setTitle(CommonUtils.reWord(descTitle) + ConstantsTVN.WHITE_SPACE_DASH + descHeader);
 
 
             DatabaseHelperOrmLite dbHelper = new DatabaseHelperOrmLite(getApplicationContext());

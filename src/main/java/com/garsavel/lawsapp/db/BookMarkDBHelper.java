@@ -43,28 +43,28 @@ public class BookMarkDBHelper extends OrmLiteSqliteOpenHelper {
 	}
 
 	@Override
-	public void onCreate(SQLiteDatabase arg0, ConnectionSource arg1) {
+	public void onCreate(SQLiteDatabase sqLiteDatabase, ConnectionSource connectionSource) {
 		try {
 			Log.d(className, "onCreate - DATABASE_VERSION: " + DATABASE_VERSION);
-			TableUtils.createTable(arg1, ZBookmarkLaw.class);
+			TableUtils.createTable(connectionSource, ZBookmarkLaw.class);
 			Log.d(className, "onCreate - Created Database DB: " + DATABASE_NAME);
 		} catch (SQLException e) {
 			Log.e(className, "Can't create database", e);
-		} catch (java.lang.Exception e1) {
+		} catch (Exception e1) {
 			Log.e(DatabaseHelperOrmLite.class.getName(), "Can't create database", e1);
 		}
 	}
 
 	@Override
-	public void onUpgrade(SQLiteDatabase arg0, ConnectionSource arg1, int oldVersion, int newVersion) {
+	public void onUpgrade(SQLiteDatabase sqLiteDatabase, ConnectionSource connectionSource, int oldVersion, int newVersion) {
 		try {
 			Log.d(className, "onUpgrade - oldVersion:"+oldVersion +" newVersion:"+newVersion);
 			fixBookMarks(getBookMarkLawDao());
-		} catch (java.lang.Exception e1) {
+		} catch (Exception e1) {
 			Log.e(DatabaseHelperOrmLite.class.getName(), "Can't fixBookMarks databases", e1);
 		} 
 	}
-	private void fixBookMarks(Dao<ZBookmarkLaw, Integer> bookmarkDao) throws java.lang.Exception{
+	private void fixBookMarks(Dao<ZBookmarkLaw, Integer> bookmarkDao) throws Exception{
 		PreparedQuery<ZBookmarkLaw> bookMarkPrep = bookmarkDao.queryBuilder().orderBy(ConstantsTVN.ZCORDER, true).prepare();
 		List<ZBookmarkLaw> bookMark = bookmarkDao.query(bookMarkPrep);
 		Log.d(className, "fixBookMarks:1>> :"+bookMark);
@@ -107,7 +107,7 @@ public class BookMarkDBHelper extends OrmLiteSqliteOpenHelper {
 		return sectionLaw;
 	}
 	
-	private void migrationLegacyApproach(Dao<ZBookmarkLaw, Integer> bookmarkDao,ZBookmarkLaw aBookMark,SearchDBHelper sdh) throws java.lang.Exception{
+	private void migrationLegacyApproach(Dao<ZBookmarkLaw, Integer> bookmarkDao,ZBookmarkLaw aBookMark,SearchDBHelper sdh) throws Exception{
 		String[] dSecArr = aBookMark.getZDSECINDEX().split(" ");
 		String dSec = "";
 		if(dSecArr.length>1){
