@@ -4,9 +4,10 @@
  * which no package registry serves. It is not the original library.
  *
  * Layout, built in code: a horizontal row of child views
- *   child 0: home button (ImageButton, GONE until setHomeAction),
+ *   child 0: home button (Button, GONE until setHomeAction),
  *   child 1: title (TextView),
- *   child 2..: one ImageButton per added action, in the added order.
+ *   child 2..: one Button per added action, in the added order.
+ * A button shows its action's image above a word: the app's string named as the image.
  * Every button carries its Action as tag and runs its performAction(view) on click.
  */
 package com.markupartist.android.widget;
@@ -16,7 +17,7 @@ import android.content.Intent;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.ImageButton;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -53,7 +54,7 @@ public class ActionBar extends LinearLayout implements View.OnClickListener {
 
 	private static final int FIRST_ACTION_INDEX = 2;
 
-	private ImageButton mHomeBtn;
+	private Button mHomeBtn;
 	private TextView mTitleView;
 
 	public ActionBar(Context context, AttributeSet attrs) {
@@ -61,7 +62,7 @@ public class ActionBar extends LinearLayout implements View.OnClickListener {
 		setOrientation(HORIZONTAL);
 		setGravity(Gravity.CENTER_VERTICAL);
 
-		mHomeBtn = new ImageButton(context);
+		mHomeBtn = newButton(context);
 		mHomeBtn.setVisibility(View.GONE);
 		mHomeBtn.setOnClickListener(this);
 		addView(mHomeBtn, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
@@ -73,7 +74,7 @@ public class ActionBar extends LinearLayout implements View.OnClickListener {
 
 	public void setHomeAction(Action action) {
 		mHomeBtn.setTag(action);
-		mHomeBtn.setImageResource(action.getDrawable());
+		showImageAndWord(mHomeBtn, action.getDrawable());
 		mHomeBtn.setVisibility(View.VISIBLE);
 	}
 
@@ -86,11 +87,26 @@ public class ActionBar extends LinearLayout implements View.OnClickListener {
 	}
 
 	public void addAction(Action action) {
-		ImageButton button = new ImageButton(getContext());
+		Button button = newButton(getContext());
 		button.setTag(action);
-		button.setImageResource(action.getDrawable());
+		showImageAndWord(button, action.getDrawable());
 		button.setOnClickListener(this);
 		addView(button, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+	}
+
+	private static Button newButton(Context context) {
+		Button button = new Button(context, null, android.R.attr.borderlessButtonStyle);
+		button.setAllCaps(false);
+		button.setMinWidth(0);
+		button.setMinimumWidth(0);
+		button.setTextSize(10);
+		return button;
+	}
+
+	private void showImageAndWord(Button button, int drawable) {
+		button.setCompoundDrawablesWithIntrinsicBounds(0, drawable, 0, 0);
+		String name = getResources().getResourceEntryName(drawable);
+		button.setText(getResources().getIdentifier(name, "string", getContext().getPackageName()));
 	}
 
 	/** Removes the added actions (not the home action). */
